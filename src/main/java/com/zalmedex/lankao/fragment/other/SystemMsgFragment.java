@@ -1,0 +1,27 @@
+package com.zalmedex.lankao.fragment.other;
+
+import android.view.View;
+
+import com.zalmedex.lankao.R;
+import com.zalmedex.lankao.base.BaseFragment;
+
+public class SystemMsgFragment extends BaseFragment {
+    @Override
+    public int inflateView() {
+        return R.layout.fragment_system_msg;
+    }
+
+    @Override
+    public void initView(View view) {
+
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    protected void loadData() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zalmedex.lankao.utils;
+
+/**
+ * Declares no members.
+ */
+public class PubData {
+}
