@@ -1,0 +1,348 @@
+package com.zalmedex.lankao.bean.lianzhengtong;
+
+import java.util.List;
+
+/**
+ * One meeting with the people who have and have not confirmed it.
+ */
+public class HuiyiDetail {
+    private boolean success;
+    private BodyBean body;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+        private MeetingBean meeting;
+        private List<CanhuiListBean> canhuiList;
+        private List<NoCanhuiListBean> noCanhuiList;
+
+        public MeetingBean getMeeting() {
+            return meeting;
+        }
+
+        public void setMeeting(MeetingBean meeting) {
+            this.meeting = meeting;
+        }
+
+        public List<CanhuiListBean> getCanhuiList() {
+            return canhuiList;
+        }
+
+        public void setCanhuiList(List<CanhuiListBean> canhuiList) {
+            this.canhuiList = canhuiList;
+        }
+
+        public List<NoCanhuiListBean> getNoCanhuiList() {
+            return noCanhuiList;
+        }
+
+        public void setNoCanhuiList(List<NoCanhuiListBean> noCanhuiList) {
+            this.noCanhuiList = noCanhuiList;
+        }
+
+        public static class MeetingBean {
+            private String title;
+            /**
+             * Epoch milliseconds.
+             */
+            private long mTime;
+            private String depId;
+            private String mType;
+            private String content;
+            private String address;
+            private String pic1url;
+            private String pic2url;
+            private String pic3url;
+            private String pic4url;
+            private String pic5url;
+            private String pic6url;
+            private String pic7url;
+            private String pic8url;
+            private String pic9url;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public long getMTime() {
+                return mTime;
+            }
+
+            public void setMTime(long mTime) {
+                this.mTime = mTime;
+            }
+
+            public String getDepId() {
+                return depId;
+            }
+
+            public void setDepId(String depId) {
+                this.depId = depId;
+            }
+
+            public String getMType() {
+                return mType;
+            }
+
+            public void setMType(String mType) {
+                this.mType = mType;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public String getAddress() {
+                return address;
+            }
+
+            public void setAddress(String address) {
+                this.address = address;
+            }
+
+            public String getPic1url() {
+                return pic1url;
+            }
+
+            public void setPic1url(String pic1url) {
+                this.pic1url = pic1url;
+            }
+
+            public String getPic2url() {
+                return pic2url;
+            }
+
+            public void setPic2url(String pic2url) {
+                this.pic2url = pic2url;
+            }
+
+            public String getPic3url() {
+                return pic3url;
+            }
+
+            public void setPic3url(String pic3url) {
+                this.pic3url = pic3url;
+            }
+
+            public String getPic4url() {
+                return pic4url;
+            }
+
+            public void setPic4url(String pic4url) {
+                this.pic4url = pic4url;
+            }
+
+            public String getPic5url() {
+                return pic5url;
+            }
+
+            public void setPic5url(String pic5url) {
+                this.pic5url = pic5url;
+            }
+
+            public String getPic6url() {
+                return pic6url;
+            }
+
+            public void setPic6url(String pic6url) {
+                this.pic6url = pic6url;
+            }
+
+            public String getPic7url() {
+                return pic7url;
+            }
+
+            public void setPic7url(String pic7url) {
+                this.pic7url = pic7url;
+            }
+
+            public String getPic8url() {
+                return pic8url;
+            }
+
+            public void setPic8url(String pic8url) {
+                this.pic8url = pic8url;
+            }
+
+            public String getPic9url() {
+                return pic9url;
+            }
+
+            public void setPic9url(String pic9url) {
+                this.pic9url = pic9url;
+            }
+        }
+
+        public static class CanhuiListBean {
+            private String uid;
+            private String name;
+            private String phone;
+            private String depid;
+            private String depLevel;
+            private String chiefFlag;
+            private String depName;
+            private String position;
+
+            public String getUid() {
+                return uid;
+            }
+
+            public void setUid(String uid) {
+                this.uid = uid;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public void setPhone(String phone) {
+                this.phone = phone;
+            }
+
+            public String getDepid() {
+                return depid;
+            }
+
+            public void setDepid(String depid) {
+                this.depid = depid;
+            }
+
+            public String getDepLevel() {
+                return depLevel;
+            }
+
+            public void setDepLevel(String depLevel) {
+                this.depLevel = depLevel;
+            }
+
+            public String getChiefFlag() {
+                return chiefFlag;
+            }
+
+            public void setChiefFlag(String chiefFlag) {
+                this.chiefFlag = chiefFlag;
+            }
+
+            public String getDepName() {
+                return depName;
+            }
+
+            public void setDepName(String depName) {
+                this.depName = depName;
+            }
+
+            public String getPosition() {
+                return position;
+            }
+
+            public void setPosition(String position) {
+                this.position = position;
+            }
+        }
+
+        public static class NoCanhuiListBean {
+            private String uid;
+            private String name;
+            private String phone;
+            private String depid;
+            private String depLevel;
+            private String chiefFlag;
+            private String depName;
+            private String position;
+
+            public String getUid() {
+                return uid;
+            }
+
+            public void setUid(String uid) {
+                this.uid = uid;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public void setPhone(String phone) {
+                this.phone = phone;
+            }
+
+            public String getDepid() {
+                return depid;
+            }
+
+            public void setDepid(String depid) {
+                this.depid = depid;
+            }
+
+            public String getDepLevel() {
+                return depLevel;
+            }
+
+            public void setDepLevel(String depLevel) {
+                this.depLevel = depLevel;
+            }
+
+            public String getChiefFlag() {
+                return chiefFlag;
+            }
+
+            public void setChiefFlag(String chiefFlag) {
+                this.chiefFlag = chiefFlag;
+            }
+
+            public String getDepName() {
+                return depName;
+            }
+
+            public void setDepName(String depName) {
+                this.depName = depName;
+            }
+
+            public String getPosition() {
+                return position;
+            }
+
+            public void setPosition(String position) {
+                this.position = position;
+            }
+        }
+    }
+}
