@@ -12,6 +12,7 @@ import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.bean.Comment;
 import com.zalmedex.lankao.custom.image.GlideCircleTransform;
 import com.zalmedex.lankao.utils.DateUtils;
+import com.zalmedex.lankao.utils.MIO;
 
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class CommentAdapter extends BaseAdapter {
         // ImageView, so a row never ends up with another row's photo. A failed load shows
         // default_photo.
         Glide.with(context)
-                .load("http://files.example:10053/digitalID/file?url="+village.getImgurl())
+                .load(MIO.IP + "/digitalID/file?url="+village.getImgurl())
                 .error(R.mipmap.default_photo)
                 .centerCrop().transform(new GlideCircleTransform(context))
                 .into(viewHolder.im_village_photo);

@@ -1,8 +1,9 @@
 package com.zalmedex.lankao.utils;
 
 public class MIO {
-    public static final String IP="http://www.server.example:10053";
-    public static final String WECHAT_IP="http://www.server.example:80";
+    public static final String IP=System.getProperty("lankao.server", "http://www.server.example:10053");
+    public static final String WECHAT_IP=System.getProperty("lankao.server", "http://www.server.example:80");
+    public static final String BAIDU=System.getProperty("lankao.baidu", "https://aip.baidubce.com");
     public static final String LICENSE_URL=IP+"/digitalID/lisence.html";
     public static final String ZHENGWU_URL="http://www.lkzw.gov.cn/webSite/webIndex.do";
     // 获取验证码
@@ -132,7 +133,7 @@ public class MIO {
  	}
     //内容校验接口
     public static String getContentCheck(){
-    	return "https://aip.baidubce.com/rest/2.0/antispam/v2/spam";
+    	return BAIDU + "/rest/2.0/antispam/v2/spam";
     }
     
     //余额接口
@@ -212,7 +213,7 @@ public class MIO {
     }
     //获取百度token
     public static String getBaiBuToken(String CLIENT_ID,String CLIENT_SECRET){
-        return "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id="+CLIENT_ID
+        return BAIDU + "/oauth/2.0/token?grant_type=client_credentials&client_id="+CLIENT_ID
         +"&client_secret="+CLIENT_SECRET;
     }
     /*获取评论*/

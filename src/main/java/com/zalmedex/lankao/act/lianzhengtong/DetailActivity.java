@@ -26,6 +26,7 @@ import com.zalmedex.lankao.utils.ErrorU;
 import com.zalmedex.lankao.utils.FastJson;
 import com.zalmedex.lankao.utils.Jackson;
 import com.zalmedex.lankao.utils.LZTIO;
+import com.zalmedex.lankao.utils.MIO;
 import com.zalmedex.lankao.utils.OkHttp3;
 import com.zalmedex.lankao.utils.StringUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -457,7 +458,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < picLists.size(); i++) {
             // This prefix must stay the same as the one in GridAdapter.getView, so that the viewer
             // opens the same images the grid shows.
-            bigPicLists.add("http://www.files.example:10053/digitalID/file?url="+picLists.get(i));
+            bigPicLists.add(MIO.IP + "/digitalID/file?url="+picLists.get(i));
         }
         PictureConfig config = new PictureConfig.Builder().setListData(bigPicLists)
                 .setPosition(position)
@@ -503,7 +504,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             } else {
                 gridHolder = (GridHolder) convertView.getTag();
             }
-            String picUrl = "http://www.files.example:10053/digitalID/file?url="+picLists.get(position);
+            String picUrl = MIO.IP + "/digitalID/file?url="+picLists.get(position);
             Glide.with(DetailActivity.this).load(picUrl).into(gridHolder.iv_village);
             return convertView;
         }

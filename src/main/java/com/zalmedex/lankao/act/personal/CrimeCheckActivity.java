@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.base.BaseActivity;
 import com.zalmedex.lankao.custom.widget.TopbarBlack;
+import com.zalmedex.lankao.utils.MIO;
 
 public class CrimeCheckActivity extends BaseActivity implements View.OnClickListener {
     private WebView wv_government_notify;
@@ -38,7 +39,7 @@ public class CrimeCheckActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void setData() {
-        wv_government_notify.loadUrl("http://service.example:10053/digitalID/v3/noCriminal?uid=676&token=YOUR_TOKEN&sfzNo=000000000000000000");
+        wv_government_notify.loadUrl(MIO.IP + "/digitalID/v3/noCriminal?uid=676&token=YOUR_TOKEN&sfzNo=000000000000000000");
 
     }
 

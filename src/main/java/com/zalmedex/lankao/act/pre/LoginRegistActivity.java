@@ -18,6 +18,7 @@ import com.zalmedex.lankao.base.BaseFragment;
 import com.zalmedex.lankao.fragment.other.LoginFragment;
 import com.zalmedex.lankao.fragment.other.RegistFragment;
 import com.zalmedex.lankao.utils.DialogUtil;
+import com.zalmedex.lankao.utils.MIO;
 import com.zalmedex.lankao.utils.SPUtils;
 import com.zalmedex.lankao.utils.StringUtils;
 
@@ -168,7 +169,7 @@ public class LoginRegistActivity extends BaseActivity implements View.OnClickLis
         tv.setPadding(20,20,20,0);
         tv.setText(StringUtils.getStrFromAssets(this, "service_agreement.txt"));
         WebView webView = new WebView(this);
-        webView.loadUrl("http://www.service-host.example:10053/digitalID/lisence.html");
+        webView.loadUrl(MIO.LICENSE_URL);
         sc.addView(webView);
         new AlertDialog.Builder(this).setView(sc).setPositiveButton("关闭", new DialogInterface.OnClickListener() {
             @Override

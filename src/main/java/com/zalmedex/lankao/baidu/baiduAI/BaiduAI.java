@@ -1,5 +1,7 @@
 package com.zalmedex.lankao.baidu.baiduAI;
 
+import com.zalmedex.lankao.utils.MIO;
+
 /**
  * Constants for the Baidu AI OCR calls: custom template signs, client credentials, request field
  * names and values, activity request codes, and builders for endpoint URLs.
@@ -39,7 +41,7 @@ public class BaiduAI {
      * used; callers must be rebuilt after changing either key. The keys are concatenated without
      * URL-encoding, so they must hold only URL-safe characters.
      */
-    public static final String access_token_url = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=" + API_Key + "&client_secret=" + Secret_Key;
+    public static final String access_token_url = MIO.BAIDU + "/oauth/2.0/token?grant_type=client_credentials&client_id=" + API_Key + "&client_secret=" + Secret_Key;
     /**
      * 参数配置
      */
@@ -133,36 +135,36 @@ public class BaiduAI {
     public static String getIdcard_url(String access_token) {
         // The token is inserted verbatim through %s and is not URL-encoded. A null token gives
         // "...?access_token=null", and "abc" gives "...idcard?access_token=abc".
-        return String.format("https://aip.baidubce.com/rest/2.0/ocr/v1/idcard?access_token=%s", access_token);
+        return String.format(MIO.BAIDU + "/rest/2.0/ocr/v1/idcard?access_token=%s", access_token);
     }
     /**
      * The getter above does not read this field; the same URL is written in both places, so a
      * change must be made in both.
      */
-    private static final String idcard_url = "https://aip.baidubce.com/rest/2.0/ocr/v1/idcard?access_token=%s";
+    private static final String idcard_url = MIO.BAIDU + "/rest/2.0/ocr/v1/idcard?access_token=%s";
     public static String getDriver_license_url(String access_token) {
 
-        return String.format("https://aip.baidubce.com/rest/2.0/ocr/v1/driving_license?access_token=%s", access_token);
+        return String.format(MIO.BAIDU + "/rest/2.0/ocr/v1/driving_license?access_token=%s", access_token);
     }
-    private static final String driver_license_url ="https://aip.baidubce.com/rest/2.0/ocr/v1/driving_license?access_token=%s";
+    private static final String driver_license_url =MIO.BAIDU + "/rest/2.0/ocr/v1/driving_license?access_token=%s";
     public static String getBusiness_license_url(String access_token) {
 
-        return String.format("https://aip.baidubce.com/rest/2.0/ocr/v1/business_license?access_token=%s", access_token);
+        return String.format(MIO.BAIDU + "/rest/2.0/ocr/v1/business_license?access_token=%s", access_token);
     }
 
-    private static final String business_license_url  = "https://aip.baidubce.com/rest/2.0/ocr/v1/business_license?access_token=%s";
+    private static final String business_license_url  = MIO.BAIDU + "/rest/2.0/ocr/v1/business_license?access_token=%s";
 
     public static String getTravel_license_url(String access_token) {
 
-        return String.format("https://aip.baidubce.com/rest/2.0/ocr/v1/vehicle_license?access_token=%s", access_token);
+        return String.format(MIO.BAIDU + "/rest/2.0/ocr/v1/vehicle_license?access_token=%s", access_token);
     }
-    private static final String travel_license_url = "https://aip.baidubce.com/rest/2.0/ocr/v1/vehicle_license?access_token=%s";
+    private static final String travel_license_url = MIO.BAIDU + "/rest/2.0/ocr/v1/vehicle_license?access_token=%s";
 
     public static String getBankcard_url(String access_token) {
-        return String.format("https://aip.baidubce.com/rest/2.0/ocr/v1/bankcard?access_token=%s", access_token);
+        return String.format(MIO.BAIDU + "/rest/2.0/ocr/v1/bankcard?access_token=%s", access_token);
     }
 
-    private static final String bankcard_url = "https://aip.baidubce.com/rest/2.0/ocr/v1/bankcard?access_token=%s";
+    private static final String bankcard_url = MIO.BAIDU + "/rest/2.0/ocr/v1/bankcard?access_token=%s";
 
 
     /**
@@ -170,10 +172,10 @@ public class BaiduAI {
      * the string unchanged.
      */
     public static String getCustom_ai_url() {
-        return String.format("https://aip.baidubce.com/rest/2.0/solution/v1/iocr/recognise");
+        return String.format(MIO.BAIDU + "/rest/2.0/solution/v1/iocr/recognise");
     }
 
-    private static final String custom_ai_url = "https://aip.baidubce.com/rest/2.0/solution/v1/iocr/recognise";
+    private static final String custom_ai_url = MIO.BAIDU + "/rest/2.0/solution/v1/iocr/recognise";
 
 
 }

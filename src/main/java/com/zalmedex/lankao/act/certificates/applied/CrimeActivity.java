@@ -21,6 +21,7 @@ import com.zalmedex.lankao.utils.DateUtils;
 import com.zalmedex.lankao.utils.ErrorU;
 import com.zalmedex.lankao.utils.FileUtils;
 import com.zalmedex.lankao.utils.JsonUtils;
+import com.zalmedex.lankao.utils.MIO;
 import com.zalmedex.lankao.utils.MyIoUtils;
 import com.zalmedex.lankao.utils.OkHttp3;
 import com.zalmedex.lankao.utils.QRUtils;
@@ -207,7 +208,7 @@ public class CrimeActivity extends BaseActivity implements View.OnClickListener 
 
     private void download() {
         apkPath = FileUtils.getDocumentPath();
-        OkHttp3.download("http://api.example:10053/PaiChuSuo/record/downloadRecordPDF?fileUrl=" + body.getFileUrl(), new FileCallBack(apkPath, apkName) {
+        OkHttp3.download(MIO.IP + "/PaiChuSuo/record/downloadRecordPDF?fileUrl=" + body.getFileUrl(), new FileCallBack(apkPath, apkName) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ErrorU.toastError(CrimeActivity.this,e);

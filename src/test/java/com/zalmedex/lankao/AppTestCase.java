@@ -1,0 +1,106 @@
+package com.zalmedex.lankao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalmedex.lankao.act.pre.LoginRegistActivity;
+import com.zalmedex.lankao.fragment.other.LoginFragment;
+import com.zalmedex.lankao.utils.MD5Utils;
+import com.zalmedex.lankao.utils.SPUtils;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import server.Account;
+import server.StubServer;
+
+/**
+ * Base of the app's tests: the stub server runs in this JVM on loopback and the app is pointed at it through
+ * the settings lankao.server and lankao.baidu before any app class reads them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static final String PASSWORD = "abc123";
+    protected static final StubServer server = startServer();
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
+
+    private static StubServer startServer() {
+        if (StubServer.get() == null) {
+            try {
+                StubServer s = StubServer.start(0);
+                System.setProperty("lankao.server", s.base());
+                System.setProperty("lankao.baidu", s.base());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return StubServer.get();
+    }
+
+    /** Runs the main looper (OkHttp's answers are posted to it) until the condition holds, for at most 10 s. */
+    protected static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A phone number no test has used yet. */
+    protected static String newPhone() {
+        return String.format("139%08d", PHONES.incrementAndGet());
+    }
+
+    /** A user of 城关镇东街村 registered on the server with PASSWORD, not yet logged in on this device. */
+    protected static JSONObject newUser() {
+        try {
+            return Account.createUser(server, newPhone(), MD5Utils.md5String(PASSWORD), 3101);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new user logged in through the login screen, so the device holds what the app stores at login. */
+    protected static JSONObject loggedIn() {
+        JSONObject user = newUser();
+        LoginRegistActivity activity = Robolectric.buildActivity(LoginRegistActivity.class).setup().get();
+        View login = fragment(activity, LoginFragment.class).getView();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(user.getString("phone"));
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
+        login.findViewById(R.id.btn_ok).performClick();
+        until(() -> SPUtils.getBoolean("is_save_pwd", false));
+        return user;
+    }
+
+    /** The activity's fragment of that class. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in backend, application screens' paths (traffic).
+ */
+package server;
+
+class Apps {
+
+    static void register(StubServer s) {
+    }
+}
