@@ -110,7 +110,7 @@ public class Account {
             }
             JSONObject body = new JSONObject(true);
             body.put("wallet", user.getJSONObject("wallet"));
-            body.put("password", user.getString("password"));
+            body.put("password", user.getString("walletPassword"));
             return ok(body);
         });
 
@@ -139,6 +139,8 @@ public class Account {
         user.put("uid", s.nextId("users", "uid"));
         user.put("phone", phone);
         user.put("password", password);
+        // the wallet stays encrypted with this password after a reset; find-back hands it out with the wallet
+        user.put("walletPassword", password);
         user.put("name", phone);
         user.put("inviteCode", 100000 + RANDOM.nextInt(900000));
         user.put("state", 0);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.squareup.okhttp.Request;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.base.BaseActivity;
@@ -13,8 +14,11 @@ import com.zalmedex.lankao.bean.GetVcode;
 import com.zalmedex.lankao.bean.VerifyCode;
 import com.zalmedex.lankao.custom.VCodeDownTimer;
 import com.zalmedex.lankao.custom.widget.TopbarWhite;
+import com.zalmedex.lankao.utils.DeviceUtils;
 import com.zalmedex.lankao.utils.ErrorU;
 import com.zalmedex.lankao.utils.FastJson;
+import com.zalmedex.lankao.utils.Jackson;
+import com.zalmedex.lankao.utils.MD5Utils;
 import com.zalmedex.lankao.utils.MyIoUtils;
 import com.zalmedex.lankao.utils.OkHttpUtils;
 import com.zalmedex.lankao.utils.StringUtils;
@@ -56,7 +60,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     requestChange();
                     break;
                 case VERIFY_VCODE_FAIL:
-                    ToastUtil.showShort(ChangePhoneActivity.this, "获取验证码失败");
+                    ToastUtil.showShort(ChangePhoneActivity.this, "验证码错误");
                     break;
             }
         }
@@ -195,6 +199,23 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
+    // 更换设备：把本机的设备编号登记到该账号
     private void requestChange() {
+        String changeUrl = MyIoUtils.getChangeDevice(phoneNum, MD5Utils.md5String(pwd), DeviceUtils.getDeviceId(this));
+        OkHttpUtils.getAsyn(changeUrl, new OkHttpUtils.ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                ErrorU.toastError(ChangePhoneActivity.this, e);
+            }
+
+            @Override
+            public void onResponse(String response) {
+                JsonNode jsonNode = Jackson.getInstance().toJsonNode(response);
+                ToastUtil.showShort(ChangePhoneActivity.this, jsonNode.get("msg").asText());
+                if (jsonNode.get("success").asBoolean(false)) {
+                    finish();
+                }
+            }
+        });
     }
 }

@@ -11,6 +11,8 @@ public class MyIoUtils {
     private static final String FIND_VCODE_URL = MIO.IP + "/digitalID/v3/findVerCode?phone=%s";
     // 校验短信验证码，id 为获取验证码时返回的编号
     private static final String VERIFY_CODE_URL = MIO.IP + "/digitalID/v3/checkVerCode?phone=%s&id=%d&code=%s";
+    // 更换设备，password 为登录密码的 MD5
+    private static final String CHANGE_DEVICE_URL = MIO.IP + "/digitalID/v3/changeDevice?phone=%s&password=%s&deviceid=%s";
     // 重置密码
     private static final String RESET_URL = MIO.IP + "/digitalID/v3/resetPwd?phone=%s&password=%s";
     // 版本更新
@@ -56,6 +58,11 @@ public class MyIoUtils {
     // 校验短信验证码
     public static String verifyCode(String phone, int id, String code) {
         return String.format(VERIFY_CODE_URL, phone, id, code);
+    }
+
+    // 更换设备，pwd 为密码的 MD5，deviceid 为本机的设备编号
+    public static String getChangeDevice(String phone, String pwd, String deviceid) {
+        return String.format(CHANGE_DEVICE_URL, phone, pwd, deviceid);
     }
 
     // 重置密码，pwd 为新密码的 MD5

@@ -63,6 +63,7 @@ public class ApplyOkActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setData() {
+        getOrderId();
     }
 
     /**

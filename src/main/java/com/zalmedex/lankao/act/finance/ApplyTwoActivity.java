@@ -692,16 +692,19 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
             }
             String maName;
             String maType;
+            String maUrl;
             String state;
             if (refresh) {
                 CommitCL.BodyBean bodyBean = clMaList.get(position);
                 maName = bodyBean.getMaName();
+                maUrl = bodyBean.getMaUrl();
                 maType = bodyBean.getMaType();
                 state = bodyBean.getState();
             } else {
                 ApplyNext.BodyBean.MaListBean maListBean = maList.get(position);
                 maName = maListBean.getMaName();
                 maType = maListBean.getMaType();
+                maUrl = maListBean.getMaUrl();
                 state = maListBean.getState();
             }
             switch (maType) {
@@ -714,8 +717,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         imgId = R.mipmap.zhengjian;
                     }
-                    // maUrl is the URL of the last clicked row and is null before any click. Until
-                    // then, every row of these types shows the placeholder.
+                    // The row's own uploaded picture; rows with none show the placeholder.
                     if (!StringUtils.isEmptyString(maUrl)) {
                         Glide.with(ApplyTwoActivity.this).load(Uri.parse(EthUtils.getDownloadUrl(maUrl))).error(imgId).into(viewHolder.iv_cailiao);
                     } else {

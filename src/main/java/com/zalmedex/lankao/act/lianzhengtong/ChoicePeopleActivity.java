@@ -606,7 +606,7 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
          */
         boolean haveMyDep = false;
         String myDepid =ConsUtils.getLztDepid();//获取当前用户的部门信息
-        String[] bumens = organizationList.split(",");
+        String[] bumens = organizationList.isEmpty() ? new String[0] : organizationList.split(",");
         for (int i = 0; i <bumens.length; i++) {
             // The user counts as covered when their own depid begins with a selected depid, so
             // choosing a parent department covers users in the departments under it.
@@ -629,7 +629,7 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
             }
             if (!haveMe){
                 // Appends the current user's uid to the people list.
-                peopleList = peopleList+","+lzt_uid;
+                peopleList = peopleList.isEmpty() ? lzt_uid : peopleList+","+lzt_uid;
             }
         }
     }
@@ -655,6 +655,7 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
             bumensAll = (ArrayList<FrameWork.BodyBean.DepListBean>) bundleObject.getSerializable("bumensAll");
             // The rows are redrawn so their check marks follow the edited selection.
             bumenAdapter.notifyDataSetChanged();
+            totalData();
         }
     }
 }

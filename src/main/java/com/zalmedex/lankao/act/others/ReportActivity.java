@@ -209,6 +209,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onResponse(String response, int id) {
+                    view_loading_layout.setVisibility(View.GONE);
                     JSONObject obj = JSON.parseObject(response);
                     Boolean success = obj.getBoolean("success");
                     // The success toast and finish follow the same flag choice as the request.

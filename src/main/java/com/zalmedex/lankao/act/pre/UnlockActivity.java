@@ -9,10 +9,18 @@ import android.widget.TextView;
 
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.base.BaseActivity;
+import com.zalmedex.lankao.bean.GetVcode;
 import com.zalmedex.lankao.custom.VCodeDownTimer;
 import com.zalmedex.lankao.custom.widget.TopbarBlack;
+import com.zalmedex.lankao.utils.ErrorU;
+import com.zalmedex.lankao.utils.FastJson;
+import com.zalmedex.lankao.utils.MyIoUtils;
+import com.zalmedex.lankao.utils.OkHttp3;
 import com.zalmedex.lankao.utils.StringUtils;
 import com.zalmedex.lankao.utils.ToastUtil;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
 
 /**
  * 简述：解锁账号
@@ -110,6 +118,24 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestGetVcode() {
+        String getVcodeUrl = MyIoUtils.getVcode(phoneNum);
+        OkHttp3.getAsync(getVcodeUrl, this, new StringCallback() {
 
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                ErrorU.toastError(UnlockActivity.this, e);
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                GetVcode getVcode = FastJson.parseObject(response, GetVcode.class);
+                if (!getVcode.isSuccess()) {
+                    ToastUtil.showShort(UnlockActivity.this, getVcode.getMsg());
+                    if ("0x1".equals(getVcode.getCode())) {
+                        VCodeDownTimer.reset();
+                    }
+                }
+            }
+        });
     }
 }

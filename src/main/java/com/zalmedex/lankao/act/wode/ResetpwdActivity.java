@@ -127,6 +127,7 @@ public class ResetpwdActivity extends BaseActivity implements View.OnClickListen
                 if ("0".equals(code)) {//重置成功
                     //清除本地保存的密码
                     SPUtils.putString("pwd","");
+                    SPUtils.putBoolean("is_save_pwd", false);
                     //退出当前界面所有的Activity
                     ActivityStack.getScreenManager().clearAllActivity();
                     //返回登录注册界面

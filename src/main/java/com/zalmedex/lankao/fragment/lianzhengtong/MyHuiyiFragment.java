@@ -355,6 +355,8 @@ public class MyHuiyiFragment extends BaseFragment implements AdapterView.OnItemC
                 String state = bodyBean.getMyCanhuiStatus();
                 if (cancelState.equals(state)) {
                     huiyiHolder.tv_huiyi_state.setText("已取消");
+                } else {
+                    huiyiHolder.tv_huiyi_state.setText("");
                 }
 
                 // Concatenating with "" makes the argument a String, so setText shows the count

@@ -76,7 +76,7 @@ public class TongzhiFragment extends BaseFragment implements AdapterView.OnItemC
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                requestTongzhi(lzt_uid, initPageSize, initPageNumber + 1, frame);
+                requestTongzhi(lzt_uid, initPageSize, initPageNumber, frame);
             }
 
             @Override

@@ -345,6 +345,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             ToastUtil.showShort(getContext(), "获取钱包文件失败");
                         } else {
                             FileUtils.saveString(FileUtils.appAbsPath(), "lianxintong" + ConsUtils.getPhone() + ".json", walletJson);
+                            walletPath = FileUtils.appAbsPath() + File.separator + "lianxintong" + ConsUtils.getPhone() + ".json";
                             SPUtils.putString("wallet_local_path", walletPath);
                             SPUtils.putString("wallet_pwd" + ConsUtils.getPhone(), findPwd);
                             //钱包恢复后

@@ -359,6 +359,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void deleteWallet() {
+        walletPath = FileUtils.appAbsPath() + File.separator + "lianxintong" + ConsUtils.getPhone() + ".json";
         File file = new File(walletPath);
         StringUtils.logE(TAG, "walletPath:" + walletPath);
         if (file.exists()) {

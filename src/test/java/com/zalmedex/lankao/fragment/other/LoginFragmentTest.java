@@ -2,6 +2,7 @@ package com.zalmedex.lankao.fragment.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.AppTestCase;
 import com.zalmedex.lankao.R;
+import com.zalmedex.lankao.act.MainFragmentActivity;
 import com.zalmedex.lankao.act.pre.LoginRegistActivity;
 import com.zalmedex.lankao.utils.ConsUtils;
 import com.zalmedex.lankao.utils.FileUtils;
@@ -44,5 +46,17 @@ public class LoginFragmentTest extends AppTestCase {
         login.findViewById(R.id.btn_ok).performClick();
         until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", pwd.getText().toString());
+    }
+
+    /** Logs in through the login tab as a user would and expects the main screen (shared by the account tests). */
+    public static void logIn(String phone, String pwd) {
+        LoginRegistActivity activity = Robolectric.buildActivity(LoginRegistActivity.class).setup().get();
+        View login = fragment(activity, LoginFragment.class).getView();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
+        login.findViewById(R.id.btn_ok).performClick();
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainFragmentActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -151,7 +151,7 @@ public class MyLoanActivity extends BaseActivity implements View.OnClickListener
         tab_my_loan.setSelectedTabIndicatorHeight(5);
         tab_my_loan.setTabMode(TabLayout.MODE_FIXED);
         tab_my_loan.setPadding(0, 10, 0, 0);
-        tab_my_loan.setTabTextColors(R.color.app_gray, R.color.app_black);
+        tab_my_loan.setTabTextColors(getResources().getColor(R.color.app_gray), getResources().getColor(R.color.app_black));
         vp_my_loan.setAdapter(loanAdapter);
 
         //设置tab 跟viewPager联动
