@@ -113,6 +113,12 @@ public class OCR {
         recognizeGeneric("/rest/2.0/ocr/v1/business_license", params, listener);
     }
 
+    /** The token this instance holds, or null before initialisation or after release. */
+    public AccessToken getAccessToken() {
+        String token = accessToken;
+        return token == null ? null : new AccessToken(token);
+    }
+
     /** Forgets the token; initialise again before the next recognition. */
     public void release() {
         accessToken = null;

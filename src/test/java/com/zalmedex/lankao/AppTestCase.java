@@ -91,6 +91,10 @@ public abstract class AppTestCase {
         ((EditText) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
         login.findViewById(R.id.btn_ok).performClick();
         until(() -> SPUtils.getBoolean("is_save_pwd", false));
+        // the main screen that the login started is taken off the queue, so a test sees only what it starts
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
+        }
         return user;
     }
 

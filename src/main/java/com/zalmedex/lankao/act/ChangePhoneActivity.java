@@ -60,7 +60,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     requestChange();
                     break;
                 case VERIFY_VCODE_FAIL:
-                    ToastUtil.showShort(ChangePhoneActivity.this, "验证码错误");
+                    ToastUtil.showShort(ChangePhoneActivity.this, "获取验证码失败");
                     break;
             }
         }

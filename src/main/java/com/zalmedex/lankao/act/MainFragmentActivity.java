@@ -495,6 +495,7 @@ public class MainFragmentActivity extends BaseActivity implements RadioGroup.OnC
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if ("1".equals(force_flag)) {
+                    isExit = true; // 强制更新：取消即退出，不等再按一次
                     exit();
                 } else {
                     dialog.dismiss();

@@ -21,6 +21,8 @@ public class MyIoUtils {
     private static final String SET_PHOTO_URL = MIO.IP + "/digitalID/v3/userPhoto?uid=%s&photo=%s";
     // 扫码授权登录（ATM、政务系统）
     private static final String SCAN_LOGIN_URL = MIO.IP + "/digitalID/v3/scanLogin?token=%s&appid=%s";
+    // 取消授权（扫码授权的登录）
+    private static final String CANCEL_AUTH_URL = MIO.IP + "/digitalID/v3/cancelAuth?uid=%s&token=%s";
     // 添加车辆
     private static final String ADD_CAR_URL = MIO.IP + "/digitalID/v3/addCar?uid=%s&carName=%s&carType=%s&carNumber=%s&engineNumber=%s&carCode=%s";
     // 我的车辆
@@ -83,6 +85,11 @@ public class MyIoUtils {
     // 扫码授权登录，appid 为用户编号
     public static String getGocernIp(String token, String appid) {
         return String.format(SCAN_LOGIN_URL, token, appid);
+    }
+
+    // 取消授权
+    public static String getCancelAuth(String uid, String token) {
+        return String.format(CANCEL_AUTH_URL, uid, token);
     }
 
     // 添加车辆

@@ -14,6 +14,7 @@ import com.zalmedex.lankao.utils.DeviceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Account;
 
@@ -42,7 +43,7 @@ public class ChangePhoneActivityTest extends AppTestCase {
         text(R.id.et_change_pwd, PASSWORD);
         text(R.id.et_change_vCode, "000000".equals(Account.lastCode(server, phone)) ? "111111" : "000000");
         change.findViewById(R.id.btn_change_confirm).performClick();
-        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "获取验证码失败".equals(ShadowToast.getTextOfLatestToast()));
 
         text(R.id.et_change_pwd, "wrong1");
         text(R.id.et_change_vCode, Account.lastCode(server, phone));
@@ -58,7 +59,8 @@ public class ChangePhoneActivityTest extends AppTestCase {
         change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         text(R.id.et_change_phoneNum, phone);
         change.findViewById(R.id.btn_change_vCode).performClick();
-        until(() -> Account.lastCode(server, phone) != null);
+        // the code's id has come back to the screen, which sends it with the code
+        until(() -> (int) ReflectionHelpers.getField(change, "vcode_id") != 0);
         return user;
     }
 

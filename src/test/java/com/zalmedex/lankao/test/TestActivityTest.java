@@ -17,6 +17,7 @@ import com.zalmedex.lankao.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class TestActivityTest extends AppTestCase {
 
@@ -49,9 +50,10 @@ public class TestActivityTest extends AppTestCase {
     /** DeviceTest shows the device's identifiers and the MD5 of the typed text. */
     @Test
     public void deviceTestShowsIdentifiersAndMd5() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         DeviceTest device = Robolectric.buildActivity(DeviceTest.class).setup().get();
-        assertEquals(Settings.Secure.getString(device.getContentResolver(), Settings.Secure.ANDROID_ID),
-                text(device, R.id.tv_androidID));
+        assertEquals("9774d56d682e549c", text(device, R.id.tv_androidID));
         assertEquals(36, text(device, R.id.tv_uuid).length());
         ((EditText) device.findViewById(R.id.et_pwd)).setText("abc");
         device.findViewById(R.id.btn_md5).performClick();

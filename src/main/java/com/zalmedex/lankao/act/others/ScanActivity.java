@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Scanner screen. A decoded code is handled only by dealResult, which reacts just to the "011" and
- * "021" prefixes; any other content gets no dialog or message.
+ * Scanner screen. A decoded code is handled by dealResult: the "011" and "021" prefixes ask to
+ * authorise a login; any other content goes to scanResult.
  */
 public class ScanActivity extends BaseActivity implements View.OnClickListener, QRCodeView.Delegate {
 
@@ -163,6 +163,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
             showLogin(result, ATM_LOGIN);
         } else if (result.startsWith("021")) {
             showLogin(result, TIANHAO_LOGIN);
+        } else {
+            scanResult(result);
         }
     }
 

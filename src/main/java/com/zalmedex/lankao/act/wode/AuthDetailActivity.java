@@ -4,9 +4,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.base.BaseActivity;
 import com.zalmedex.lankao.custom.widget.TopbarBlack;
+import com.zalmedex.lankao.utils.ConsUtils;
+import com.zalmedex.lankao.utils.ErrorU;
+import com.zalmedex.lankao.utils.Jackson;
+import com.zalmedex.lankao.utils.MyIoUtils;
+import com.zalmedex.lankao.utils.OkHttp3;
+import com.zalmedex.lankao.utils.ToastUtil;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
 
 /**
  * 简述：授权详情
@@ -60,6 +70,20 @@ public class AuthDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestCancelAuth() {
+        OkHttp3.getAsync(MyIoUtils.getCancelAuth(ConsUtils.getUid(), ConsUtils.getToken()), this, new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                ErrorU.toastError(AuthDetailActivity.this, e);
+            }
 
+            @Override
+            public void onResponse(String response, int id) {
+                JsonNode jsonNode = Jackson.getInstance().toJsonNode(response);
+                ToastUtil.showShort(AuthDetailActivity.this, jsonNode.get("msg").asText());
+                if (jsonNode.get("success").asBoolean(false)) {
+                    finish();
+                }
+            }
+        });
     }
 }

@@ -1,5 +1,7 @@
 package com.zalmedex.lankao.bean.finance;
 
+import com.zalmedex.lankao.bean.user.CommitCL;
+
 import java.util.List;
 
 /**
@@ -36,67 +38,8 @@ public class ApplyNext {
             this.maList = maList;
         }
 
-        public static class MaListBean {
-            private int id;
-            private int orderid;
-            private String maName;
-            /**
-             * "define_1" to "define_8".
-             */
-            private String maType;
-            private String maUrl;
-            /**
-             * "torder_loan_ma_1" once the material is uploaded and signed.
-             */
-            private String state;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public int getOrderid() {
-                return orderid;
-            }
-
-            public void setOrderid(int orderid) {
-                this.orderid = orderid;
-            }
-
-            public String getMaName() {
-                return maName;
-            }
-
-            public void setMaName(String maName) {
-                this.maName = maName;
-            }
-
-            public String getMaType() {
-                return maType;
-            }
-
-            public void setMaType(String maType) {
-                this.maType = maType;
-            }
-
-            public String getMaUrl() {
-                return maUrl;
-            }
-
-            public void setMaUrl(String maUrl) {
-                this.maUrl = maUrl;
-            }
-
-            public String getState() {
-                return state;
-            }
-
-            public void setState(String state) {
-                this.state = state;
-            }
+        /** One required material, as myMa lists it. */
+        public static class MaListBean extends CommitCL.BodyBean {
         }
     }
 }

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.ocr.sdk.OCR;
@@ -13,6 +16,10 @@ import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -25,10 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
@@ -74,6 +83,37 @@ public abstract class CertTestCase extends AppTestCase {
         c.put("content", content);
         server.table("certificates").add(c);
         return c;
+    }
+
+    /** The user's application for the no-crime certificate, as the police station left it (result: handle_result_0/1). */
+    protected static JSONObject noCrime(JSONObject user, boolean handled, String result) {
+        JSONObject a = new JSONObject(true);
+        a.put("id", server.nextId("noCriminal", "id"));
+        a.put("uid", user.getString("uid"));
+        a.put("name", "张三丰");
+        a.put("sfzNo", ID);
+        a.put("pcsId", "1");
+        a.put("status", handled ? "pcs_sh_status_1" : "pcs_sh_status_0");
+        a.put("handleResult", handled ? result : "");
+        a.put("handleOpinion", handled ? "经查询" : "");
+        a.put("applyDate", System.currentTimeMillis() - 86400000L);
+        a.put("kjDate", handled ? System.currentTimeMillis() : 0L);
+        a.put("kjDanwei", handled ? "1" : "");
+        a.put("fileUrl", handled ? "records/" + user.getString("uid") + "-" + a.get("id") + ".pdf" : "");
+        server.table("noCriminal").add(a);
+        return a;
+    }
+
+    /** What the QR code in the view shows to whoever scans it: the answer of the address it holds. */
+    protected static JSONObject scan(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return JSONObject.parseObject(in.useDelimiter("\\A").next());
+        }
     }
 
     /** The user's certificates of a type on the server. */

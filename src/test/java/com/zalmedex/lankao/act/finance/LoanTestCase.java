@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,11 +15,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.zalmedex.lankao.AppTestCase;
 import com.zalmedex.lankao.R;
+import com.zalmedex.lankao.act.personal.PersonalActivityTest;
 import com.zalmedex.lankao.bean.finance.Products;
 import com.zalmedex.lankao.bean.user.MyLoan;
 import com.zalmedex.lankao.utils.FastJson;
 import com.zalmedex.lankao.utils.ImageUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -27,6 +30,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -66,6 +70,23 @@ public abstract class LoanTestCase extends AppTestCase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The order's material of that name, as the server holds it. */
+    protected static JSONObject material(JSONObject order, String maName) {
+        for (Object o : server.table("loanMaterials")) {
+            JSONObject m = (JSONObject) o;
+            if (m.getIntValue("orderid") == order.getIntValue("orderid") && maName.equals(m.getString("maName"))) {
+                return m;
+            }
+        }
+        throw new AssertionError("no material " + maName);
+    }
+
+    /** A file the server keeps, by its reference. */
+    protected static byte[] download(String ref) throws IOException {
+        HttpUrl url = HttpUrl.parse(server.base() + "/digitalID/file").newBuilder().addQueryParameter("url", ref).build();
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
     }
 
     /** The product as the product screens hand it on. */
@@ -113,6 +134,7 @@ public abstract class LoanTestCase extends AppTestCase {
      * screen writes the cropped one, each answering RESULT_OK.
      */
     protected static void takePhoto(Activity activity, String cropPath) throws IOException {
+        Robolectric.buildContentProvider(PersonalActivityTest.Media.class).create(MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.camera).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivity();

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -13,10 +20,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.AppTestCase;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.act.MainFragmentActivity;
+import com.zalmedex.lankao.fragment.other.LoginFragmentTest;
 import com.zalmedex.lankao.utils.ConsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -117,7 +126,34 @@ public class LztActivityTest extends AppTestCase {
         }
     }
 
-    static String text(Activity activity, int id) {
+    /** Logs the official in again on this device and lets the main screen fetch their identity. */
+    public static void signIn(JSONObject person) {
+        LoginFragmentTest.logIn(person.getString("phone"), PASSWORD);
+        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        until(() -> person.getString("uid").equals(ConsUtils.getLztUid()));
+    }
+
+    /** The list of the activity's fragment of that class. */
+    public static ListView list(FragmentActivity activity, Class<? extends Fragment> type, int id) {
+        return (ListView) fragment(activity, type).getView().findViewById(id);
+    }
+
+    /** A fresh row view of the list. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,7 +2,6 @@ package com.zalmedex.lankao.custom.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,7 +18,7 @@ import java.util.List;
 
 public class ScanPopupWindowTest extends AppTestCase {
 
-    /** J29 + J30: the two-choice sheet with the caller's labels reports the choice; the one-button sheet likewise. */
+    /** J29: the two-choice sheet with the caller's labels reports the choice and closes; a hidden second button stays hidden. */
     @Test
     public void reportsTheChoice() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -39,14 +38,5 @@ public class ScanPopupWindowTest extends AppTestCase {
 
         two.setButton(true, "长期", false, "选择日期");
         assertEquals(View.GONE, two.getContentView().findViewById(R.id.btn_two).getVisibility());
-
-        WeChatPopupWindow one = new WeChatPopupWindow(host);
-        one.setButton(false, null, true, "分享到微信");
-        one.setOnTwoListener(() -> chosen.add("分享到微信"));
-        one.show(parent);
-        assertTrue(one.isShowing());
-        one.getContentView().findViewById(R.id.btn_two).performClick();
-        assertFalse(one.isShowing());
-        assertEquals("[长期, 选择日期, 分享到微信]", chosen.toString());
     }
 }

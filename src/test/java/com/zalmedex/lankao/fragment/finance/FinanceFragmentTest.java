@@ -35,10 +35,16 @@ public class FinanceFragmentTest extends LoanTestCase {
     private static RecyclerView banner(MainFragmentActivity main) {
         RecyclerView banner = (RecyclerView) ((ViewGroup) main.findViewById(R.id.bannerLayout)).getChildAt(0);
         until(() -> banner.getAdapter() != null);
+        return banner;
+    }
+
+    /** The banner's page at that position, scrolled to and laid out. */
+    private static View page(RecyclerView banner, int position) {
+        banner.scrollToPosition(position);
         banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         banner.layout(0, 0, 1080, 400);
-        return banner;
+        return banner.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** J16: the recommended products on sale in the banner, a loan opens its detail; the bank grid opens a bank. */
@@ -50,7 +56,7 @@ public class FinanceFragmentTest extends LoanTestCase {
         RecyclerView banner = banner(main);
 
         assertEquals(3, banner.getAdapter().getItemCount());
-        View first = banner.findViewHolderForAdapterPosition(0).itemView;
+        View first = page(banner, 0);
         assertEquals("兰考农商银行-惠农贷", text(first, R.id.tv_loan_name));
         assertEquals("银行直销", text(first, R.id.tv_zhixiao));
         assertEquals("0.5", text(first, R.id.tv_rate));
@@ -62,7 +68,7 @@ public class FinanceFragmentTest extends LoanTestCase {
         assertEquals("6-36个月", product.getPlife());
 
         // the second page is a wealth product: not applied for here
-        banner.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image).performClick();
+        page(banner, 1).findViewById(R.id.image).performClick();
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
 
         GridView grid = main.findViewById(R.id.gv_jinrong);
@@ -82,7 +88,7 @@ public class FinanceFragmentTest extends LoanTestCase {
         loggedIn();
         MainFragmentActivity main = financeTab();
         assertEquals("9", main.getIdState());
-        banner(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        page(banner(main), 0).findViewById(R.id.image).performClick();
         assertEquals("请先办理数字身份证！", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         ((GridView) main.findViewById(R.id.gv_jinrong)).performItemClick(null, 0, 0);

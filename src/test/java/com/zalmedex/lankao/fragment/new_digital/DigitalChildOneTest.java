@@ -1,6 +1,14 @@
 package com.zalmedex.lankao.fragment.new_digital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 
 import android.view.View;
 import android.widget.ListView;
@@ -9,12 +17,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.act.MainFragmentActivity;
+import com.zalmedex.lankao.act.certificates.applied.CommonDocumentActivity;
+import com.zalmedex.lankao.act.certificates.applied.DocumentListActivity;
+import com.zalmedex.lankao.act.certificates.edit.DocumentUp;
 import com.zalmedex.lankao.act.certificates.CertTestCase;
 import com.zalmedex.lankao.custom.widget.MGridView;
 import com.zalmedex.lankao.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DigitalChildOneTest extends CertTestCase {
 
@@ -54,5 +66,71 @@ public class DigitalChildOneTest extends CertTestCase {
         until(() -> ID.equals(SPUtils.getString("id_num", "")));
         assertEquals("张三丰", SPUtils.getString("name", ""));
         assertEquals("1", main.getIdState());
+    }
+
+    /** Taps the tile of the grid row, answering the password prompt if one comes (null: none may come). */
+    static Intent tap(MainFragmentActivity main, int row, int tile, String password) {
+        ShadowDialog.reset();
+        MGridView g = grid(fragment(main, DigitalChildOne.class), row);
+        g.performItemClick(g.getAdapter().getView(tile, null, g), tile, tile);
+        if (password != null) {
+            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((TextView) prompt.findViewById(R.id.et_config_pwd)).setText(password);
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** J2: once the configured time has passed since the password was last given, a tile asks for it again. */
+    @Test
+    public void asksThePasswordAgainAfterTheConfiguredTime() {
+        JSONObject user = loggedIn();
+        cert(user, "01", "1", ID_DETAIL, "");
+        ocrToken();
+        int seconds = server.db.getJSONObject("homeConfig").getIntValue("sclogintime"); // the main page stores it
+        SPUtils.putLong("login_time", System.currentTimeMillis() - seconds * 1000L - 1000);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        open(main);
+        assertNull(tap(main, 0, 0, ""));
+        assertEquals("密码不能为空", toast());
+        assertNull(tap(main, 0, 0, "abc"));
+        assertEquals("您输入的密码有误，请重新输入", toast());
+        assertEquals(CommonDocumentActivity.class.getName(), tap(main, 0, 0, PASSWORD).getComponent().getClassName());
+        assertTrue(System.currentTimeMillis() - SPUtils.getLong("login_time", 0) < 5000);
+        assertEquals("1", tap(main, 0, 0, null).getStringExtra("status"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** J3: the ID card opens by its state; other types wait for the approved ID card, then go by their kind. */
+    @Test
+    public void routesATile() {
+        JSONObject user = loggedIn();
+        JSONObject id = cert(user, "01", "0", ID_DETAIL, "");
+        cert(user, "31", "2", "4102*张三丰", "照片不清晰");
+        ocrToken();
+        SPUtils.putLong("login_time", System.currentTimeMillis());
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        open(main);
+        Intent idCard = tap(main, 0, 0, null);
+        assertEquals(CommonDocumentActivity.class.getName(), idCard.getComponent().getClassName());
+        assertEquals("0", idCard.getStringExtra("status"));
+        assertNull(tap(main, 0, 1, null));
+        assertEquals("您的身份证尚未审核通过，请先提交您的身份证信息",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        id.put("state", "1");
+        MainFragmentActivity approved = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        open(approved);
+        until(() -> "1".equals(approved.getIdState()));
+        Intent apply = tap(approved, 0, 1, null); // 老年证: one of its kind, not applied
+        assertEquals(DocumentUp.class.getName(), apply.getComponent().getClassName());
+        assertEquals("06", apply.getStringExtra("id_type"));
+        Intent rejected = tap(approved, 3, 0, null); // 驾驶证, rejected
+        assertEquals(CommonDocumentActivity.class.getName(), rejected.getComponent().getClassName());
+        assertEquals("2", rejected.getStringExtra("status"));
+        Intent list = tap(approved, 1, 1, null); // 行驶证: several of a kind
+        assertEquals(DocumentListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("行驶证", list.getStringExtra("bName"));
+        assertEquals(gd("32"), list.getStringExtra("gd_id"));
     }
 }

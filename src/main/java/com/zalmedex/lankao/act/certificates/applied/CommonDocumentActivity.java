@@ -460,7 +460,7 @@ public class CommonDocumentActivity extends BaseActivity implements View.OnClick
                         strings[2],
                         strings[4],
                         StringUtils.hideIDCardMiddle(SPUtils.getString("walletAddress", "")),
-                        StringUtils.hideIDCardMiddle(strings[2]));
+                        StringUtils.hideIDCardMiddle(strings[0]));
                 break;
             case "51":
                 setValue(strings[1],

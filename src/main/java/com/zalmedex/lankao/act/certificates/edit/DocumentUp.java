@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.ocr.sdk.OCR;
+import com.baidu.ocr.sdk.model.AccessToken;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.baidu.baiduAI.FileUtil;
 import com.zalmedex.lankao.base.BaseActivity;
@@ -298,6 +300,9 @@ public class DocumentUp extends BaseActivity implements View.OnClickListener {
         intent.putExtra("id_type", typeid);
         intent.putExtra("gd_id", gdid);
         intent.putExtra("numberBaiDuAI", numberBaiDuAI);
+        // 户口本、结婚证的模板识别要用百度 token（证件列表页已初始化 OCR）
+        AccessToken aiToken = OCR.getInstance().getAccessToken();
+        intent.putExtra("baidu_token", aiToken == null ? null : aiToken.getAccessToken());
         if ("01".equals(typeid)) {
             intent.putExtra("firstMian", "front");
             intent.putExtra("filePathFirst", photos[0].getAbsolutePath());

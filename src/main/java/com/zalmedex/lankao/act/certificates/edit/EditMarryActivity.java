@@ -242,7 +242,7 @@ public class EditMarryActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.editMarry_submit:
                 if (ButtonClickUtils.isFastClick()) {
-                    upload_marry(filePath);
+                    upload_marry(FileUtil.getSaveFile3(getApplicationContext()).getAbsolutePath());
                 }
                 break;
             case R.id.tbb_back:

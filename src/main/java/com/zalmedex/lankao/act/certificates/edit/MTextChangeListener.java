@@ -37,6 +37,9 @@ public class MTextChangeListener implements TextWatcher {
         }
         birthPL.setRightText(DateUtils.addBar(idNum.substring(6, 14)));
         int sexDigit = idNum.charAt(16) - '0';
-        sexPL.setRightText(sexDigit % 2 == 1 ? "男" : "女");
+        // 结婚证的身份证号只填出生日期（sexPL 为 null）
+        if (sexPL != null) {
+            sexPL.setRightText(sexDigit % 2 == 1 ? "男" : "女");
+        }
     }
 }

@@ -34,6 +34,6 @@ public class ApplyMerchantActivityTest extends AppTestCase {
         assertTrue(dialog.isShowing());
         assertFalse(apply.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(apply.isFinishing());
+        until(apply::isFinishing);
     }
 }

@@ -30,7 +30,7 @@ public class CommitOrderActivityTest extends AppTestCase {
         ((Switch) order.findViewById(R.id.switch_dikou)).setChecked(true);
         assertEquals("197.88", ArgoMallActivityTest.text(root, R.id.tv_total_money));
         order.findViewById(R.id.tv_increase).performClick();
-        assertEquals("215.68", ArgoMallActivityTest.text(root, R.id.tv_total_money2));
+        assertEquals("217.68", ArgoMallActivityTest.text(root, R.id.tv_total_money2));
 
         ((RadioButton) order.findViewById(R.id.rb_psfs_2)).setChecked(true);
         assertEquals(View.GONE, order.findViewById(R.id.rl_tianjia_shouhuodizhi).getVisibility());

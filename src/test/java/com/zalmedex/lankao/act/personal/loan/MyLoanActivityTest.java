@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.act.finance.LoanTestCase;
 import com.zalmedex.lankao.bean.user.MyLoan;
-import com.zalmedex.lankao.fragment.myloan.MyLoanFragment;
 import com.zalmedex.lankao.utils.DateUtils;
 
 import org.junit.Test;
@@ -31,8 +30,9 @@ public class MyLoanActivityTest extends LoanTestCase {
     /** J23: my loans counted by state in the tabs, the loaned sum on top; a tab lists its loans; a row opens it. */
     @Test
     public void listsMyLoansByState() {
-        // another user's loan is not listed
-        JSONObject other = loggedIn();
+        // another user's loan (logged in elsewhere) is not listed
+        JSONObject other = newUser();
+        other.put("token", "elsewhere");
         idCard(other, "1");
         apply(other, 1, 10000, 6);
         JSONObject user = loggedIn();
@@ -55,8 +55,10 @@ public class MyLoanActivityTest extends LoanTestCase {
         assertEquals(ContextCompat.getColor(activity, R.color.app_gray), tabs.getTabTextColors().getDefaultColor());
 
         tabs.getTabAt(4).select();
-        MyLoanFragment tab = (MyLoanFragment) activity.getSupportFragmentManager().getFragments().get(4);
-        ListView list = tab.getView().findViewById(R.id.loan_lv);
+        // the pager's page of that tab
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_my_loan + ":4") != null);
+        ListView list = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_my_loan + ":4").getView().findViewById(R.id.loan_lv);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("创业贷", text(row, R.id.tv_p_name));

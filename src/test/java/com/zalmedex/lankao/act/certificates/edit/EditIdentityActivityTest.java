@@ -1,0 +1,60 @@
+package com.zalmedex.lankao.act.certificates.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalmedex.lankao.R;
+import com.zalmedex.lankao.custom.edit_info.EditLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Collections;
+
+public class EditIdentityActivityTest extends EditTestCase {
+
+    /** The form once both sides of the card are read. */
+    private static EditIdentityActivity read(String id) {
+        ocrToken();
+        Intent intent = identityForm(photo(file("front.png"), "姓名", "李四", "性别", "男", "民族", "汉", "出生", "19850312",
+                "住址", "河南省开封市兰考县城关镇东街村2号", "公民身份号码", id),
+                photo(file("back.png"), "签发日期", "20160301", "签发机关", "兰考县公安局", "失效日期", "20360301"));
+        EditIdentityActivity form = Robolectric.buildActivity(EditIdentityActivity.class, intent).setup().get();
+        EditLayout organize = form.findViewById(R.id.el_organize);
+        until(() -> {
+            later();
+            return !organize.getRightText().isEmpty();
+        });
+        return form;
+    }
+
+    /** J10: the card's front and back fill the form, and the submitted ID card is what the server lists. */
+    @Test
+    public void submitsTheCardAsRead() {
+        JSONObject user = loggedIn();
+        String id = idNumber("19850312");
+        EditIdentityActivity form = read(id);
+        String photo = form.getIntent().getStringExtra("upload_identity_picture");
+        submit(form, R.id.editID_submit);
+        assertTrue(form.isFinishing());
+        assertEquals("提交成功，请等待审核", toast());
+        String detail = listed(user, "01").get(0);
+        assertTrue(detail, detail.startsWith("李四*" + id + "*男*汉*1985-03-12*河南省开封市兰考县*城关镇东街村2号"
+                + "*兰考县公安局*2016-03-01*2036-03-01*"));
+        assertTrue(detail.endsWith("*" + photo));
+    }
+
+    /** An ID number whose check digit is wrong is refused before anything is sent. */
+    @Test
+    public void refusesAnInvalidIdNumber() {
+        JSONObject user = loggedIn();
+        String id = idNumber("19850312");
+        EditIdentityActivity form = read(id.substring(0, 17) + (id.charAt(17) == '1' ? "2" : "1"));
+        submit(form, R.id.editID_submit);
+        assertEquals("非法身份证号", toast());
+        assertEquals(Collections.emptyList(), listed(user, "01"));
+    }
+}
