@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
 import org.web3j.crypto.Keys;
 import org.web3j.crypto.Sign;
 import org.web3j.utils.Numeric;
@@ -416,6 +417,11 @@ class Finance {
     /** A contract template as a .docx: its title, then one paragraph a line. */
     private static byte[] docx(JSONObject template) throws IOException {
         try (XWPFDocument doc = new XWPFDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            // a styles part and an A4 page, as every document that Word saves has
+            doc.createStyles();
+            CTPageSz page = doc.getDocument().getBody().addNewSectPr().addNewPgSz();
+            page.setW(BigInteger.valueOf(11906));
+            page.setH(BigInteger.valueOf(16838));
             XWPFRun title = doc.createParagraph().createRun();
             title.setBold(true);
             title.setFontSize(16);

@@ -3,7 +3,9 @@
  * each user invited with the code uid + 102400, as seed.json's "points" says), the user's town/village
  * (v2/userLocate), avatar (v3/userPhoto), nickname (v3/userName), feedback and its history with the operator's
  * replies (v3/feedback, v3/myFeedback), and the app's current version (v2/version) with its file
- * (v2/apk), both from seed.json's "appVersion" entry, the file beside the seed file.
+ * (v2/apk), both from seed.json's "appVersion" entry, the file beside the seed file. lankao-release-1.1.apk there is
+ * what an operator would upload: an APK of this package, versionCode 2, made with aapt from a bare manifest and
+ * signed with a key of its own (not the app's), so the app's package and signature check decides on a real file.
  */
 package server;
 

@@ -11,12 +11,18 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.act.pre.LoginRegistActivity;
 import com.zalmedex.lankao.fragment.other.LoginFragment;
+import com.zalmedex.lankao.utils.ButtonClickUtils;
 import com.zalmedex.lankao.utils.MD5Utils;
+import com.zalmedex.lankao.utils.OkHttp3;
+import com.zalmedex.lankao.utils.OkHttpUtils;
 import com.zalmedex.lankao.utils.SPUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -47,6 +53,23 @@ public abstract class AppTestCase {
             }
         }
         return StubServer.get();
+    }
+
+    /** Each test starts its own clock: the last tap of an earlier test must not hold back its first. */
+    @Before
+    public void forgetLastTap() {
+        ReflectionHelpers.setStaticField(ButtonClickUtils.class, "lastClickTime", -1000L);
+    }
+
+    /** Requests still running when a test ends finish before the next test starts, so their answers don't land in it. */
+    @After
+    public void letRequestsFinish() throws InterruptedException {
+        okhttp3.Dispatcher now = ReflectionHelpers.<okhttp3.OkHttpClient>getStaticField(OkHttp3.class, "client").dispatcher();
+        com.squareup.okhttp.Dispatcher old =
+                ReflectionHelpers.<com.squareup.okhttp.OkHttpClient>getStaticField(OkHttpUtils.class, "client").getDispatcher();
+        for (int i = 0; i < 500 && now.runningCallsCount() + old.getRunningCallCount() > 0; i++) {
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper (OkHttp's answers are posted to it) until the condition holds, for at most 10 s. */
@@ -90,7 +113,7 @@ public abstract class AppTestCase {
         ((EditText) login.findViewById(R.id.et_phone)).setText(user.getString("phone"));
         ((EditText) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
         login.findViewById(R.id.btn_ok).performClick();
-        until(() -> SPUtils.getBoolean("is_save_pwd", false));
+        until(() -> SPUtils.getBoolean("is_save_pwd", false) && user.getString("uid").equals(SPUtils.getString("uid", "")));
         // the main screen that the login started is taken off the queue, so a test sees only what it starts
         while (shadowOf(activity).getNextStartedActivity() != null) {
             continue;

@@ -35,7 +35,7 @@ public class MainFragmentActivityTest extends CertTestCase {
         person.put("position", "科员");
         server.table("lztPeople").add(person);
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        until(() -> main.lztAuth && SPUtils.getInt("invite_count", -1) == 0);
+        until(() -> main.lztAuth && SPUtils.getInt("invite_count", -1) == 0 && SPUtils.getInt("config_time", -1) != -1);
         assertEquals(person.getString("name"), SPUtils.getString("lzt_name", ""));
         assertEquals("秘书科", SPUtils.getString("lzt_depName", ""));
         assertEquals("2", SPUtils.getString("lzt_depLevel", ""));

@@ -8,9 +8,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -21,20 +21,11 @@ import com.zalmedex.lankao.act.MainFragmentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Collections;
+
 public class QRDialogTest extends AppTestCase {
 
-    /** J27: shown first, then given the content, the dialog's picture is a QR code of exactly that content. */
-    @Test
-    public void showsTheContentAsAQrCode() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        QRDialog dialog = new QRDialog(host, R.style.dialog);
-        dialog.show();
-        dialog.setData("0x5aAeb6053F3E94C9b9A09f33669435E7Ef1BeAed", "我的钱包地址");
-        assertEquals("我的钱包地址", ((TextView) dialog.findViewById(R.id.tv_qr_dialog)).getText().toString());
-        assertEquals("0x5aAeb6053F3E94C9b9A09f33669435E7Ef1BeAed", decode(dialog.findViewById(R.id.iv_qr_dialog)));
-    }
-
-    /** The same with the success dialog, whose buttons go to the main screen or just close. */
+    /** J27 (the wallet address: MyscoreActivityTest): the success dialog shows its QR code; its buttons go to the main screen or just close. */
     @Test
     public void createDialogShowsItsQrCodeAndLeads() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -51,11 +42,13 @@ public class QRDialogTest extends AppTestCase {
         assertFalse(dialog.isShowing());
     }
 
-    static String decode(ImageView view) throws Exception {
+    /** The text of the QR code the view shows. */
+    public static String decode(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 }

@@ -22,9 +22,11 @@ import com.zalmedex.lankao.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -77,13 +79,17 @@ public class UpdateServiceTest extends AppTestCase {
         // optional: 仅wifi网络 on the phone's mobile network does nothing, wifi或4G downloads by itself, no dialog either way
         version.put("force_flag", "0");
         ShadowAlertDialog.reset();
-        SPUtils.putInt("DOWN_LOAD_STATE", 1);
-        MainFragmentActivity wifiOnly = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        SPUtils.putInt("DOWN_LOAD_STATE", 2);
-        MainFragmentActivity any = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        until(() -> shadowOf(any).peekNextStartedService() != null);
-        assertNull(shadowOf(wifiOnly).peekNextStartedService());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            continue;
+        }
+        for (int state : new int[]{1, 2}) {
+            SPUtils.putInt("DOWN_LOAD_STATE", state);
+            MainFragmentActivity next = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+            until(() -> ReflectionHelpers.getField(next, "download_url") != null); // the answer was handled
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(state == 2, started != null && started.getStringExtra("download_url").endsWith(".apk"));
+        }
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof DownloadDialog); // no offer, just the progress
     }
 
     /** Waits for the alert dialog with that title. */

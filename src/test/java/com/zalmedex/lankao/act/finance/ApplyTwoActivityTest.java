@@ -3,6 +3,7 @@ package com.zalmedex.lankao.act.finance;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -21,7 +22,7 @@ import java.nio.file.Paths;
 public class ApplyTwoActivityTest extends LoanTestCase {
 
     /** Takes the photo of the row, uploads it and waits for its wallet signature to be accepted. */
-    static void photoSigned(android.app.Activity activity, int row, String maName) throws Exception {
+    private static void photoSigned(Activity activity, int row, String maName) throws Exception {
         GridView grid = activity.findViewById(R.id.gv_cailiao);
         grid.performItemClick(null, row, 0);
         takePhoto(activity, ImageUtils.getRootPath() + "crop_cailiao.jpg");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -32,14 +33,14 @@ public class ChoicePeopleActivityTest extends AppTestCase {
 
         choice.findViewById(R.id.tv_tongji).performClick();
         Intent review = shadowOf(choice).getNextStartedActivity();
-        ManagerPeopleActivity manager = Robolectric.buildActivity(ManagerPeopleActivity.class, review).setup().get();
+        ManagerPeopleActivity manager = Robolectric.buildActivity(ManagerPeopleActivity.class, copy(review)).setup().get();
         ListView chosen = manager.findViewById(R.id.lv_yixuan);
         assertEquals("督查科", text(row(chosen, 0), R.id.tv_name));
         row(chosen, 1).findViewById(R.id.tv_remove).performClick();
         confirm();
         assertEquals(1, chosen.getAdapter().getCount());
         manager.findViewById(R.id.tv_ok).performClick();
-        shadowOf(choice).receiveResult(review, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        shadowOf(choice).receiveResult(review, shadowOf(manager).getResultCode(), copy(shadowOf(manager).getResultIntent()));
         assertEquals("已选择：" + n + "人，涉及1个部门", text(choice, R.id.tv_tongji));
 
         Intent result = ok(choice);
@@ -100,6 +101,14 @@ public class ChoicePeopleActivityTest extends AppTestCase {
         choice.findViewById(R.id.tv_ok).performClick();
         assertEquals(ChoicePeopleActivity.RESULT_CHOICE_PEOPLE, shadowOf(choice).getResultCode());
         return shadowOf(choice).getResultIntent();
+    }
+
+    /** The intent as the other screen gets it on a device: through a parcel, so the lists are copies. */
+    private static Intent copy(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 
     /** The officials of the department and the ones under it. */

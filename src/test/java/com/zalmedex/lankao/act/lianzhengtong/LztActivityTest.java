@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,14 +24,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.AppTestCase;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.act.MainFragmentActivity;
+import com.zalmedex.lankao.custom.photo_selector.MyPhotoSelectorActivity;
 import com.zalmedex.lankao.fragment.other.LoginFragmentTest;
 import com.zalmedex.lankao.utils.ConsUtils;
+import com.zalmedex.lankao.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 
 import okhttp3.MediaType;
@@ -66,6 +76,8 @@ public class LztActivityTest extends AppTestCase {
      */
     public static JSONObject official(String depid, String position) {
         JSONObject user = loggedIn();
+        // an earlier login in the same test leaves is_save_pwd set, so wait for this user's login itself
+        until(() -> user.getString("uid").equals(ConsUtils.getUid()));
         JSONObject person = new JSONObject(true);
         person.put("uid", String.valueOf(server.nextId("lztPeople", "uid")));
         person.put("name", "官员" + user.getString("uid"));
@@ -128,7 +140,9 @@ public class LztActivityTest extends AppTestCase {
 
     /** Logs the official in again on this device and lets the main screen fetch their identity. */
     public static void signIn(JSONObject person) {
+        String token = SPUtils.getString("token", "");
         LoginFragmentTest.logIn(person.getString("phone"), PASSWORD);
+        until(() -> !token.equals(SPUtils.getString("token", "")));
         Robolectric.buildActivity(MainFragmentActivity.class).setup();
         until(() -> person.getString("uid").equals(ConsUtils.getLztUid()));
     }
@@ -149,6 +163,42 @@ public class LztActivityTest extends AppTestCase {
 
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Picks new pictures of the phone on MyPhotoSelectorActivity, opened with the screen's button, and hands
+     * them back to the screen.
+     */
+    public static void attach(Activity screen, int button, String... names) throws IOException {
+        for (String name : names) {
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+            file.setLastModified(System.currentTimeMillis() + 3600000L);
+        }
+        screen.findViewById(button).performClick();
+        Intent select = shadowOf(screen).getNextStartedActivity();
+        MyPhotoSelectorActivity selector = Robolectric.buildActivity(MyPhotoSelectorActivity.class, select).setup().get();
+        for (int i = 0; i < names.length; i++) {
+            ((GridView) selector.findViewById(R.id.gv_photos)).performItemClick(null, i, i);
+        }
+        selector.findViewById(R.id.btn_ok).performClick();
+        shadowOf(screen).receiveResult(select, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+    }
+
+    /** Chooses one department of the top level on ChoicePeopleActivity, opened with the screen's button. */
+    public static void choose(Activity screen, int button, int department) {
+        screen.findViewById(button).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        ChoicePeopleActivity choice = Robolectric.buildActivity(ChoicePeopleActivity.class, open).setup().get();
+        ListView deps = choice.findViewById(R.id.lv_bumen);
+        until(() -> deps.getAdapter().getCount() == 3);
+        CheckBox box = row(deps, department).findViewById(R.id.cb_bumen);
+        box.setPressed(true);
+        box.performClick();
+        choice.findViewById(R.id.tv_ok).performClick();
+        shadowOf(screen).receiveResult(open, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
     }
 
     /** Presses the positive button of the dialog shown last. */

@@ -25,7 +25,7 @@ public class NewsDetailActivityTest extends AppTestCase {
         loggedIn();
         JSONObject news = NewsActivityTest.news("xlzs_zc", "小麦补贴发放通知", System.currentTimeMillis());
         NewsDetailActivity activity = open(news.getString("id"));
-        until(() -> "0赞".equals(text(activity, R.id.tv_news_dianzan)));
+        until(() -> "0赞".equals(text(activity, R.id.tv_news_dianzan)) && !text(activity, R.id.tv_news_title).isEmpty());
         assertEquals("小麦补贴发放通知", text(activity, R.id.tv_news_title));
         assertEquals("兰考县融媒体中心", text(activity, R.id.tv_news_source));
         activity.findViewById(R.id.tv_news_dianzan).performClick();

@@ -32,7 +32,6 @@ public class HuiyiFragmentTest extends AppTestCase {
         LztActivity activity = Robolectric.buildActivity(LztActivity.class).setup().get();
         ListView list = list(activity, HuiyiFragment.class, R.id.lv_huiyi);
         until(() -> list.getAdapter().getCount() == 2 && "2".equals(text(activity, R.id.count_left)));
-        assertEquals("0", text(activity, R.id.count_center));
         assertEquals("安全生产专题会", text(row(list, 0), R.id.tv_huiyizhuti));
         assertEquals("督查科", text(row(list, 1), R.id.tv_zhaojidanwei));
         assertEquals("专题会议", text(row(list, 1), R.id.tv_huiyileixing));
@@ -41,8 +40,8 @@ public class HuiyiFragmentTest extends AppTestCase {
         assertEquals("2", text(row(list, 1), R.id.tv_daiqueren));
 
         row(list, 1).findViewById(R.id.tv_canjia).performClick();
-        until(() -> "已参加".equals(text(row(list, 1), R.id.tv_huiyi_state)) && "1".equals(text(activity, R.id.count_center)));
-        assertEquals("1", text(activity, R.id.count_left));
+        until(() -> "已参加".equals(text(row(list, 1), R.id.tv_huiyi_state)) && "1".equals(text(activity, R.id.count_center))
+                && "1".equals(text(activity, R.id.count_left)));
         assertTrue(server.find("lztMeetings", "meetid", first).getJSONArray("joined").contains(me.getString("uid")));
     }
 

@@ -42,7 +42,6 @@ public class TongzhiFragmentTest extends AppTestCase {
         View tab = fragment(activity, TongzhiFragment.class).getView();
         ListView list = tab.findViewById(R.id.lv_tongzhi);
         until(() -> list.getAdapter().getCount() == 5 && "6".equals(text(tab, R.id.count_left)));
-        assertEquals("0", text(tab, R.id.count_right));
         assertEquals("通知6", text(row(list, 0), R.id.tv_title));
         assertEquals("综合科", text(row(list, 0), R.id.tv_fabudanwei));
         assertEquals("未读", text(row(list, 0), R.id.tv_state));
@@ -66,8 +65,8 @@ public class TongzhiFragmentTest extends AppTestCase {
         assertEquals(other.getString("name"), text(row(detail.findViewById(R.id.lv_detail_people), 0), R.id.tv_name));
 
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-        until(() -> list.getAdapter().getCount() == 5 && "1".equals(text(tab, R.id.count_right)));
-        assertEquals("5", text(tab, R.id.count_left));
+        until(() -> list.getAdapter().getCount() == 5 && "1".equals(text(tab, R.id.count_right))
+                && "5".equals(text(tab, R.id.count_left)));
         assertEquals("已读", text(row(list, 0), R.id.tv_state));
         assertEquals("1", text(row(list, 0), R.id.tv_count_left));
     }

@@ -37,9 +37,10 @@ public class DigitalChildOneTest extends CertTestCase {
     /** The tab "基本信息" of the certificate page, loaded. */
     static DigitalChildOne open(MainFragmentActivity main) {
         main.findViewById(R.id.rb_3).performClick();
-        View header = fragment(main, NewDigitalFragment.class).getView();
-        until(() -> !text(header, R.id.to_be_certified).isEmpty());
-        return fragment(main, DigitalChildOne.class);
+        until(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(DigitalChildOne.class::isInstance));
+        DigitalChildOne one = fragment(main, DigitalChildOne.class);
+        until(() -> one.getView() != null && grid(one, 0).getAdapter().getCount() > 0);
+        return one;
     }
 
     static MGridView grid(DigitalChildOne one, int row) {

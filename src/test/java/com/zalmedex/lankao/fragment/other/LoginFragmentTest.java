@@ -54,6 +54,9 @@ public class LoginFragmentTest extends AppTestCase {
         View login = fragment(activity, LoginFragment.class).getView();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            continue; // what earlier screens started
+        }
         login.findViewById(R.id.btn_ok).performClick();
         until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainFragmentActivity.class.getName(),
