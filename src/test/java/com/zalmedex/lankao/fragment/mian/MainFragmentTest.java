@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.R;
+import com.zalmedex.lankao.fragment.new_digital.DigitalChildOneTest;
 import com.zalmedex.lankao.act.MainFragmentActivity;
 import com.zalmedex.lankao.act.application.traffic.TrafficActivity;
 import com.zalmedex.lankao.act.certificates.CertTestCase;
@@ -166,16 +164,7 @@ public class MainFragmentTest extends CertTestCase {
 
     /** Taps a home tile, answering the password prompt if one comes (null: none may come). */
     private static Intent tap(MainFragmentActivity main, int tile, String password) {
-        ShadowDialog.reset();
-        MGridView grid = main.findViewById(R.id.gv_certi);
-        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
-        if (password != null) {
-            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((TextView) prompt.findViewById(R.id.et_config_pwd)).setText(password);
-            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return shadowOf(main).getNextStartedActivity();
+        return DigitalChildOneTest.tap(main, (MGridView) main.findViewById(R.id.gv_certi), tile, password);
     }
 
     private static Intent service(MainFragmentActivity main, int position) {

@@ -71,8 +71,12 @@ public class DigitalChildOneTest extends CertTestCase {
 
     /** Taps the tile of the grid row, answering the password prompt if one comes (null: none may come). */
     static Intent tap(MainFragmentActivity main, int row, int tile, String password) {
+        return tap(main, grid(fragment(main, DigitalChildOne.class), row), tile, password);
+    }
+
+    /** Taps the tile of a certificate grid (here or on the home page), answering the password prompt if one comes. */
+    public static Intent tap(MainFragmentActivity main, MGridView g, int tile, String password) {
         ShadowDialog.reset();
-        MGridView g = grid(fragment(main, DigitalChildOne.class), row);
         g.performItemClick(g.getAdapter().getView(tile, null, g), tile, tile);
         if (password != null) {
             AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
