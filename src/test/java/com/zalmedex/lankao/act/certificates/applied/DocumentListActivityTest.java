@@ -6,16 +6,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.R;
+import com.zalmedex.lankao.act.MainFragmentActivity;
 import com.zalmedex.lankao.act.certificates.CertTestCase;
 import com.zalmedex.lankao.act.certificates.edit.DocumentUp;
 import com.zalmedex.lankao.act.certificates.edit.EditCrimeActivity;
 import com.zalmedex.lankao.bean.finance.CrimeNo;
 import com.zalmedex.lankao.custom.widget.MGridView;
+import com.zalmedex.lankao.fragment.new_digital.DigitalChildThree;
 import com.zalmedex.lankao.utils.SPUtils;
 
 import org.junit.Test;
@@ -57,14 +61,23 @@ public class DocumentListActivityTest extends CertTestCase {
         assertTrue(list.isFinishing());
     }
 
-    /** J6: my no-crime applications, each opening its result; 再次申请: the application form. */
+    /** J6: my no-crime applications, from the tile of 证明材料, each opening its result; 再次申请: the application form. */
     @Test
     public void listsMyNoCrimeApplications() {
         JSONObject user = loggedIn();
-        SPUtils.putString("id_num", ID); // as the certificate page stores it from the approved ID card
+        cert(user, "01", "1", ID_DETAIL, "");
         noCrime(user, true, "handle_result_0");
         noCrime(user, false, "");
-        DocumentListActivity list = open("61", "无犯罪记录证明");
+        SPUtils.putLong("login_time", System.currentTimeMillis());
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.rb_3).performClick();
+        ((ViewPager) main.findViewById(R.id.vp_digital)).setCurrentItem(2);
+        until(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(DigitalChildThree.class::isInstance));
+        ListView rows = fragment(main, DigitalChildThree.class).getView().findViewById(R.id.lv_digital_one);
+        MGridView tiles = rows.getAdapter().getView(0, null, rows).findViewById(R.id.mgv_childOne);
+        until(() -> tiles.getAdapter().getCount() > 0 && ID.equals(SPUtils.getString("id_num", "")));
+        tiles.performItemClick(null, 0, 0); // 无犯罪记录证明, the first tile of 证明材料
+        DocumentListActivity list = Robolectric.buildActivity(DocumentListActivity.class, started(main)).setup().get();
         Intent result = tap(list, 2, 1);
         assertEquals(CrimeActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("pcs_sh_status_0", ((CrimeNo.BodyBean) result.getSerializableExtra("body")).getStatus());
