@@ -43,8 +43,7 @@ public class VillageActivityTest extends AppTestCase {
 
         VillageActivity activity = Robolectric.buildActivity(VillageActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_village);
-        until(() -> list.getCount() == 20);
-        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_village_msg_num)).getText().toString());
+        until(() -> list.getCount() == 20 && "1".equals(((TextView) activity.findViewById(R.id.tv_village_msg_num)).getText().toString()));
         assertEquals("置顶通知", title(list, 0));
         assertEquals("今天的通知", title(list, 1));
         assertEquals("通知23", title(list, 2));
