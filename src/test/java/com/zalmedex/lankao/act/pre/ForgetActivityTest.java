@@ -12,6 +12,7 @@ import com.zalmedex.lankao.fragment.other.LoginFragmentTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Account;
 
@@ -24,7 +25,8 @@ public class ForgetActivityTest extends AppTestCase {
         ForgetActivity forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
         text(forget, R.id.et_phone, phone);
         forget.findViewById(R.id.tv_getVcode).performClick();
-        until(() -> Account.lastCode(server, phone) != null);
+        // the code's id has come back to the screen, which sends it with the code
+        until(() -> (int) ReflectionHelpers.getField(forget, "vcode_id") != 0);
         text(forget, R.id.et_pwd, "renew9");
         text(forget, R.id.et_pwd_confirm, "renew9");
         text(forget, R.id.et_verCode, "000000".equals(Account.lastCode(server, phone)) ? "111111" : "000000");

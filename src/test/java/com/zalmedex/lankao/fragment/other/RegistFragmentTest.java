@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -47,7 +48,7 @@ public class RegistFragmentTest extends AppTestCase {
         open();
         text(R.id.et_phone, phone);
         form.findViewById(R.id.tv_getVcode).performClick();
-        until(() -> Account.lastCode(server, phone) != null);
+        until(() -> (int) ReflectionHelpers.getField(fragment(activity, RegistFragment.class), "vcode_id") != 0);
         text(R.id.et_verCode, Account.lastCode(server, phone));
         text(R.id.et_pwd, "new123");
         text(R.id.et_pwd_confirm, "new123");
