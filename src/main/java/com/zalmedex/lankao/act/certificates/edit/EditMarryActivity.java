@@ -198,8 +198,8 @@ public class EditMarryActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void setData() {
         // Without the flag no recognition request is made, and the form has to be filled by hand.
+        filePath = FileUtil.getSaveFile3(getApplicationContext()).getAbsolutePath();
         if (numberBaiDuAI) {
-            filePath = FileUtil.getSaveFile3(getApplicationContext()).getAbsolutePath();
             try {
                 byte[] imgData = FileUtil.readFileByBytes(filePath);
                 String imgStr = Base64Util.encode(imgData);
@@ -242,7 +242,7 @@ public class EditMarryActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.editMarry_submit:
                 if (ButtonClickUtils.isFastClick()) {
-                    upload_marry(FileUtil.getSaveFile3(getApplicationContext()).getAbsolutePath());
+                    upload_marry(filePath);
                 }
                 break;
             case R.id.tbb_back:
