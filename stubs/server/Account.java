@@ -1,7 +1,8 @@
 /*
  * Stand-in backend, account paths: places (v2/locate), SMS codes, register (creates the user and a web3j
  * wallet encrypted with the MD5 password it receives), server time, login (checks the MD5 password and that the
- * signature of the time recovers the user's wallet address), wallet find-back, password reset, phone change.
+ * signature of the time recovers the user's wallet address), wallet find-back, password reset, phone change, and the
+ * service agreement's page (lisence.html beside the seed file).
  */
 package server;
 
@@ -15,7 +16,10 @@ import org.web3j.crypto.Sign;
 import org.web3j.crypto.Wallet;
 import org.web3j.crypto.WalletFile;
 
+import java.io.File;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SignatureException;
 import java.util.Collections;
 import java.util.Random;
@@ -45,6 +49,10 @@ public class Account {
         });
 
         s.on("/digitalID/v3/currentTimeMillis", r -> ok(System.currentTimeMillis()));
+
+        // 服务协议 (MIO.LICENSE_URL): the page beside the seed file
+        s.on("/digitalID/lisence.html", r -> new String(Files.readAllBytes(new File(s.dir, "lisence.html").toPath()),
+                StandardCharsets.UTF_8));
 
         // 注册、更换设备、解除挂失的验证码; 找回密码的验证码只发给已注册的手机号
         s.on("/digitalID/smsVerCode", r -> sendCodeAnswer(s, r.p("phone")));

@@ -143,8 +143,7 @@ public class Personal {
             if (!r.p("name").equals(s.db.getJSONObject("appVersion").getString("file"))) {
                 throw new IllegalArgumentException("no such file: " + r.p("name"));
             }
-            File seed = new File(System.getProperty("lankao.seed", "stubs/server/seed.json"));
-            return Files.readAllBytes(new File(seed.getAbsoluteFile().getParentFile(), r.p("name")).toPath());
+            return Files.readAllBytes(new File(s.dir, r.p("name")).toPath());
         });
     }
 

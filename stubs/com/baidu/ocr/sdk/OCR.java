@@ -51,18 +51,13 @@ public class OCR {
 
     /**
      * The SDK's licence-file way: the file binds the app to its Baidu account and cannot be had here, so this
-     * answers with the token this instance already holds (got with AK/SK and not released), else an error.
+     * always answers with an error (the callers then use AK/SK).
      */
     public void initAccessToken(final OnResultListener<AccessToken> listener, Context context) {
-        final String token = accessToken;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (token != null) {
-                    listener.onResult(new AccessToken(token));
-                } else {
-                    listener.onError(new OCRError("license file aip.license not found"));
-                }
+                listener.onError(new OCRError("license file aip.license not found"));
             }
         });
     }
@@ -113,15 +108,14 @@ public class OCR {
         recognizeGeneric("/rest/2.0/ocr/v1/business_license", params, listener);
     }
 
-    /** The token this instance holds, or null before initialisation or after release. */
+    /** The token this instance holds, or null before initialisation. */
     public AccessToken getAccessToken() {
         String token = accessToken;
         return token == null ? null : new AccessToken(token);
     }
 
-    /** Forgets the token; initialise again before the next recognition. */
+    /** The SDK frees its native parts here; this stand-in has none, and the token outlives it. */
     public void release() {
-        accessToken = null;
     }
 
     private void recognizeGeneric(final String path, final OcrRequestParams params,

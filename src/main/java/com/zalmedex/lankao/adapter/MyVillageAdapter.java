@@ -36,10 +36,13 @@ public class MyVillageAdapter extends BaseAdapter {
     }
 
     /**
-     * The flag is read only in getView, so the new mode appears after the list is redrawn.
+     * The flag is read only in getView, so the new mode appears after the list is redrawn. Every
+     * change of mode clears the checked row, here and in the activity.
      */
     public void isEdit(boolean flag){
         this.isEdit = flag;
+        isCheck = -1;
+        context.notifyData(isCheck);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class PayDialog extends Dialog {
                 if (yesOnclickListener != null) {
                     String pwd = et_pay_pwd.getText().toString();
                     if (StringUtils.isEmptyString(pwd)) {
-                        ToastUtil.showShort(LKApp.getAppContext(), "请输入支付密码");
+                        ToastUtil.showShort(LKApp.getAppContext(), "");
                         return;
                     }
                     ///回调

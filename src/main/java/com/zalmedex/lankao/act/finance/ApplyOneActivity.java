@@ -428,6 +428,7 @@ public class ApplyOneActivity extends BaseActivity implements View.OnClickListen
         params.put("phone", applyInfo.getPhone());
         params.put("income", applyInfo.getIncome());
         params.put("userOcc", applyInfo.getUserOcc());
+        params.put("companyName", applyInfo.getCompany());
         params.put("marryState", applyInfo.getMarryState());
         params.put("nowLocation", applyInfo.getNowLocation());
 

@@ -138,6 +138,8 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                 scrollY = 0;
                 limit = 20;
                 village.clear();
+                // Keeps the edit mode and clears the pick.
+                newsAdapter.isEdit(flag % 2 != 0);
                 modifyName();
             }
         });
@@ -227,8 +229,8 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
         String countyid = "" + SPUtils.getInt("county_id", 0);
         String townid = "" + SPUtils.getInt("town_id", 0);
         String villageid = "" + SPUtils.getInt("village_id", 0);
-        // check must still index a row of the current list. Every success path clears the list and
-        // ends edit mode.
+        // check must still index a row of the current list. Every reload and every change of edit
+        // mode clears it through MyVillageAdapter.isEdit.
         Village.BodyBean bb = village.get(check);
         String modifyUrl = MIO.myVillageTop(bb.getId(), countyid, townid, villageid);
         StringUtils.logE(TAG, modifyUrl);

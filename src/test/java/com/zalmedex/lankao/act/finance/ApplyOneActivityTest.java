@@ -60,6 +60,7 @@ public class ApplyOneActivityTest extends LoanTestCase {
         assertEquals(user.getString("phone"), text(activity, R.id.et_phone));
         assertEquals("1万-10万", text(activity, R.id.tv_money_fanwei));
         fill(activity);
+        type(activity, R.id.et_company, "兰考养殖场");
         // 50000 × 0.5% × 12
         assertEquals("3000.00", text(activity, R.id.tv_right_value2));
         assertEquals("53000.00", text(activity, R.id.tv_heji));
@@ -77,6 +78,7 @@ public class ApplyOneActivityTest extends LoanTestCase {
         assertEquals(user.getString("uid"), held.getString("uid"));
         assertEquals("养殖", held.getString("useFor"));
         assertEquals("user_occ_3", held.getString("userOcc"));
+        assertEquals("兰考养殖场", held.getString("companyName"));
         assertEquals(ID_NUMBER, held.getString("userId"));
         assertEquals(50000.0, held.getDoubleValue("price"), 0);
         assertEquals(4, server.table("loanMaterials").stream()

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,7 +44,10 @@ public class VillageActivityTest extends AppTestCase {
 
         VillageActivity activity = Robolectric.buildActivity(VillageActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_village);
-        until(() -> list.getCount() == 20 && "1".equals(((TextView) activity.findViewById(R.id.tv_village_msg_num)).getText().toString()));
+        TextView today = activity.findViewById(R.id.tv_village_msg_num);
+        until(() -> list.getCount() == 20 && "1".equals(today.getText().toString()));
+        ViewGroup row = (ViewGroup) today.getParent();
+        assertEquals("今日发布：", ((TextView) row.getChildAt(row.indexOfChild(today) - 1)).getText().toString());
         assertEquals("置顶通知", title(list, 0));
         assertEquals("今天的通知", title(list, 1));
         assertEquals("通知23", title(list, 2));

@@ -47,6 +47,8 @@ public class MyVillageActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.btn_news_top).getVisibility());
 
         edit();
+        activity.findViewById(R.id.tv_no_top).performClick();
+        assertEquals("您没有选择任何一项", ShadowToast.getTextOfLatestToast());
         pick(0);
         activity.findViewById(R.id.tv_no_top).performClick();
         until(() -> "取消置顶成功".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 2);

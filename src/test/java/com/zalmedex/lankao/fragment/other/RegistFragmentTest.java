@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -101,6 +104,19 @@ public class RegistFragmentTest extends AppTestCase {
         form.findViewById(R.id.btn_ok).performClick();
         until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.find("users", "phone", phone));
+    }
+
+    /** 《服务协议》 shows the agreement page that the server gives. */
+    @Test
+    public void showsTheServiceAgreement() throws Exception {
+        open();
+        activity.findViewById(R.id.tv_agreement).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("服务协议", shadowOf(dialog).getTitle());
+        String url = shadowOf((WebView) shadowOf(dialog).getView()).getLastLoadedUrl();
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
     }
 
     private void open() {

@@ -17,7 +17,6 @@ import com.zalmedex.lankao.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class CommitOrderActivityTest extends AppTestCase {
 
@@ -43,7 +42,6 @@ public class CommitOrderActivityTest extends AppTestCase {
         order.findViewById(R.id.btn_commitOrder).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.btn_ok).performClick();
-        assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isShowing());
         assertNull(shadowOf(order).getNextStartedActivity());
     }

@@ -9,6 +9,7 @@ import com.zalmedex.lankao.custom.edit_info.EditLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class EditDriverActivityTest extends EditTestCase {
 
@@ -30,13 +31,18 @@ public class EditDriverActivityTest extends EditTestCase {
                 + "\\*20160501至20260501\\*f\\d+_pic\\.jpg"));
     }
 
-    /** A photo without a card in it gets the recogniser's error: the licence's and the custom template's. */
+    /**
+     * A photo without a card in it gets the recogniser's error: the licence's and the custom template's; the token
+     * outlives the first form.
+     */
     @Test
     public void unreadablePhotoGetsTheRecognisersError() {
         cert(loggedIn(), "01", "1", ID_DETAIL, "");
-        Robolectric.buildActivity(EditDriverActivity.class, apply("31", photo(file("blank.png")))).setup();
-        until(() -> "target recognize error".equals(toast()));
         ocrToken();
+        ActivityController<EditDriverActivity> driver = Robolectric.buildActivity(EditDriverActivity.class,
+                apply("31", photo(file("blank.png")))).setup();
+        until(() -> "target recognize error".equals(toast()));
+        driver.destroy();
         Robolectric.buildActivity(EditAccountActivity.class, apply("07", photo(file("blank.png")), photo(file("blank.png"))))
                 .setup();
         until(() -> "识别失败：structure failed".equals(toast()));
