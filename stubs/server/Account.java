@@ -12,15 +12,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.web3j.crypto.Keys;
-import org.web3j.crypto.Sign;
 import org.web3j.crypto.Wallet;
 import org.web3j.crypto.WalletFile;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.SignatureException;
 import java.util.Collections;
 import java.util.Random;
 import java.util.UUID;
@@ -130,7 +127,7 @@ public class Account {
             if (!user.getString("password").equals(r.p("password"))) {
                 return fail("密码错误");
             }
-            if (!signedBy(r.p("time"), r.p("sign"), user.getString("walletAddress"))) {
+            if (!Finance.signedBy(r.p("time").getBytes(), r.p("sign"), user.getString("walletAddress"))) {
                 return fail("签名验证失败");
             }
             user.put("token", UUID.randomUUID().toString().replace("-", ""));
@@ -228,37 +225,5 @@ public class Account {
             }
         }
         return code;
-    }
-
-    /**
-     * Whether "v_r_s" (r and s in decimal) is a signature of the message's bytes by the address. The app builds
-     * v from a byte array, so both recovery ids are tried rather than trusting the v part.
-     */
-    static boolean signedBy(String message, String sign, String address) {
-        String[] vrs = sign.split("_");
-        if (vrs.length != 3) {
-            return false;
-        }
-        try {
-            byte[] r = toBytes32(new BigInteger(vrs[1]));
-            byte[] sig = toBytes32(new BigInteger(vrs[2]));
-            for (byte v = 27; v <= 28; v++) {
-                BigInteger key = Sign.signedMessageToKey(message.getBytes(), new Sign.SignatureData(v, r, sig));
-                if (("0x" + Keys.getAddress(key)).equalsIgnoreCase(address)) {
-                    return true;
-                }
-            }
-        } catch (RuntimeException | SignatureException e) {
-            return false;
-        }
-        return false;
-    }
-
-    private static byte[] toBytes32(BigInteger n) {
-        byte[] b = n.toByteArray();
-        byte[] out = new byte[32];
-        int len = Math.min(b.length, 32);
-        System.arraycopy(b, b.length - len, out, 32 - len, len);
-        return out;
     }
 }

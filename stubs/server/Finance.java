@@ -393,7 +393,10 @@ class Finance {
         return o;
     }
 
-    /** Whether "v_r_s" (r, s decimal) signs the bytes with the address's key; v is not trusted (see Account). */
+    /**
+     * Whether "v_r_s" (r and s in decimal) is a signature of the bytes by the address. The app builds v from a byte
+     * array, so both recovery ids are tried rather than trusting the v part.
+     */
     static boolean signedBy(byte[] message, String sign, String address) {
         String[] vrs = sign.split("_");
         if (vrs.length != 3) {

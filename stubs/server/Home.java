@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, home, main shell, news and village paths: the home certificate tiles (pro_code type 063) and
- * the credit score (pro_login type 032), the credit service (/digitalID/userinfo: account and sig checked against
+ * the credit score (pro_login type 032), which Certs' registrations of those paths hand on, the credit service (/digitalID/userinfo: account and sig checked against
  * the seed's "creditAccounts", the record looked up by ID number in "creditRecords"), the configuration time
  * ("homeConfig"), the profile with its invite count, the news of 乡林之声 ("newsCategories", "news"; likes,
  * comments and reports kept in "newsLikes", "newsComments", "newsReports") and the village affairs posts
@@ -35,11 +35,6 @@ class Home {
     private static final String NOT_TOP = "newmess_zd_0";
 
     static void register(StubServer s) {
-        // 首页证件（063）；062 等其它类型属于证件部分
-        s.on(PRO_CODE, r -> "063".equals(r.p("type")) ? homeTiles(s, r) : code("1", "不支持的类型"));
-        // 信用分（032）；042 属于证件部分
-        s.on(PRO_LOGIN, r -> "032".equals(r.p("type")) ? creditScore(s, r) : code("1", "不支持的类型"));
-
         s.on("/digitalID/userinfo", r -> credit(s, r));
 
         s.on("/digitalID/cw/sctime", r -> ok(s.db.getJSONObject("homeConfig").toJSONString()));

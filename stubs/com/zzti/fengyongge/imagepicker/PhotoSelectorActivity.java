@@ -132,12 +132,17 @@ public class PhotoSelectorActivity extends Activity {
             public void onClick(View v) {
                 Intent data = new Intent();
                 data.putExtra("photos", new ArrayList<>(selected));
-                setResult(RESULT_OK, data);
+                setResult(resultCode(), data);
                 finish();
             }
         });
         showCount();
         setContentView(root);
+    }
+
+    /** The result code that 完成 answers with (the app's own selector answers another). */
+    protected int resultCode() {
+        return RESULT_OK;
     }
 
     private void showCount() {

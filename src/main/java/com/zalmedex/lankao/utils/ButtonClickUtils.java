@@ -15,8 +15,7 @@ public class ButtonClickUtils {
      */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        // now < lastClickTime 只会在时钟被重置时出现（如测试环境），按可点击处理
-        boolean canClick = now - lastClickTime >= MIN_CLICK_DELAY_TIME || now < lastClickTime;
+        boolean canClick = now - lastClickTime >= MIN_CLICK_DELAY_TIME;
         if (canClick) {
             lastClickTime = now;
         }

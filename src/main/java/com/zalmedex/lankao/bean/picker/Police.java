@@ -1,5 +1,7 @@
 package com.zalmedex.lankao.bean.picker;
 
+import com.zalmedex.lankao.bean.JBean;
+
 import java.util.List;
 
 /**
@@ -16,24 +18,6 @@ public class Police {
         this.data = data;
     }
 
-    public static class DataBean {
-        private String id;
-        private String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    public static class DataBean extends JBean.DataBean {
     }
 }

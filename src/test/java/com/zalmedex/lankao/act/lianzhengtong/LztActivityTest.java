@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -180,10 +181,12 @@ public class LztActivityTest extends AppTestCase {
         screen.findViewById(button).performClick();
         Intent select = shadowOf(screen).getNextStartedActivity();
         MyPhotoSelectorActivity selector = Robolectric.buildActivity(MyPhotoSelectorActivity.class, select).setup().get();
+        // the library's screen: a bar (title, 完成) over the grid
+        ViewGroup page = (ViewGroup) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < names.length; i++) {
-            ((GridView) selector.findViewById(R.id.gv_photos)).performItemClick(null, i, i);
+            ((GridView) page.getChildAt(1)).performItemClick(null, i, i);
         }
-        selector.findViewById(R.id.btn_ok).performClick();
+        ((ViewGroup) page.getChildAt(0)).getChildAt(1).performClick();
         shadowOf(screen).receiveResult(select, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
     }
 

@@ -67,14 +67,20 @@ public class ReleaseNotificationActivityTest extends AppTestCase {
         assertEquals("未读", text(row(list, 0), R.id.tv_state));
     }
 
-    /** Title, content and recipients are required in turn; a listed word is refused and nothing is published. */
+    /** Title (50 characters at most), content and recipients are required in turn; a listed word is refused and nothing is published. */
     @Test
     public void refusesMissingFieldsAndListedWords() {
         official("lkzf0201", "科员");
         ReleaseNotificationActivity activity = Robolectric.buildActivity(ReleaseNotificationActivity.class).setup().get();
         activity.findViewById(R.id.click_fabu).performClick();
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.et_notification_title)).setText("招聘");
+        EditText title = activity.findViewById(R.id.et_notification_title);
+        title.setText("招聘");
+        // past 50 characters the overflow of the insert is cut; the text already there stays
+        title.getText().insert(1, "通".repeat(49));
+        assertEquals("招" + "通".repeat(48) + "聘", title.getText().toString());
+        assertEquals("最多只能输入50个字", ShadowToast.getTextOfLatestToast());
+        title.setText("招聘");
         activity.findViewById(R.id.click_fabu).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.et_notification_content)).setText("可代开发票");

@@ -17,7 +17,6 @@ import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.act.pre.LoginRegistActivity;
 import com.zalmedex.lankao.utils.SPUtils;
 
-import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,10 +53,10 @@ public class SettingActivityTest extends AppTestCase {
         Switch shock = setting.findViewById(R.id.switch_shock);
         assertTrue(msg.isChecked() && voice.isChecked() && !shock.isChecked());
         press(msg);
-        assertTrue(JPushInterface.isPushStopped(setting));
+        assertTrue(pushStopped());
         assertFalse(SPUtils.getBoolean("NEW_MSG_WARN", true) || voice.isChecked() || voice.isClickable());
         press(msg);
-        assertFalse(JPushInterface.isPushStopped(setting));
+        assertFalse(pushStopped());
         assertFalse(SPUtils.getBoolean("VOICE_WARN", true));
         press(voice);
         press(shock);
@@ -72,6 +71,11 @@ public class SettingActivityTest extends AppTestCase {
     }
 
     /** A finger's tap: the switch is pressed while it toggles. */
+    /** What the JPush stand-in keeps of stopPush / resumePush. */
+    private static boolean pushStopped() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("jpush", 0).getBoolean("stopped", false);
+    }
+
     private static void press(Switch s) {
         s.setPressed(true);
         s.performClick();

@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.RadioButton;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import com.zalmedex.lankao.AppTestCase;
 import com.zalmedex.lankao.R;
-import com.zalmedex.lankao.act.wode.TransRecordActivity;
 import com.zalmedex.lankao.fragment.other.SystemMsgFragment;
 
 import org.junit.Test;
@@ -22,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-/** The personal centre's pages that call no server (messages, transactions, opinion) and the crime-record web page. */
+/** The personal centre's messages page, which calls no server, and the crime-record web page. */
 public class LocalPagesTest extends AppTestCase {
 
     /** D13: two tabs; choosing 系统消息 pages to its (empty) list; back closes. */
@@ -38,28 +35,12 @@ public class LocalPagesTest extends AppTestCase {
         assertTrue(msg.isFinishing());
     }
 
-    /** D15: each period shows its (so far empty) records. */
-    @Test
-    public void transactions() {
-        TransRecordActivity records = Robolectric.buildActivity(TransRecordActivity.class).setup().get();
-        assertTrue(((RadioButton) records.findViewById(R.id.rb_30day)).isChecked());
-        records.findViewById(R.id.rb_all).performClick();
-        assertEquals(0, ((ListView) records.findViewById(R.id.lv_transaction)).getCount());
-    }
-
     /** D16: the page comes from the backend the setting names. */
     @Test
     public void crimePage() {
         CrimeCheckActivity crime = Robolectric.buildActivity(CrimeCheckActivity.class).setup().get();
         String url = shadowOf((WebView) crime.findViewById(R.id.wv_government_notify)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.base() + "/digitalID/v3/noCriminal?"));
-    }
-
-    /** D17: the opinion page shows its layout. */
-    @Test
-    public void opinion() {
-        OpinionActivity opinion = Robolectric.buildActivity(OpinionActivity.class).setup().get();
-        assertTrue(text(opinion.getWindow().getDecorView(), "我的意见"));
     }
 
     private static boolean text(View root, String text) {

@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.AppTestCase;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.custom.QRDialog;
-import com.zalmedex.lankao.custom.QRDialogTest;
 import com.zalmedex.lankao.utils.SPUtils;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class MyscoreActivityTest extends AppTestCase {
         score.findViewById(R.id.tv_sc).performClick();
         QRDialog dialog = (QRDialog) ShadowDialog.getLatestDialog();
         assertEquals("钱包地址", ((TextView) dialog.findViewById(R.id.tv_qr_dialog)).getText().toString());
-        assertEquals(user.getString("walletAddress"), QRDialogTest.decode((ImageView) dialog.findViewById(R.id.iv_qr_dialog)));
+        assertEquals(user.getString("walletAddress"), decode((ImageView) dialog.findViewById(R.id.iv_qr_dialog)));
     }
 
     /** Opened without the points, it asks the server itself; an address the server does not know fails. */

@@ -14,13 +14,20 @@ import org.robolectric.Robolectric;
 
 public class ConfirmInfoActivityTest extends AppTestCase {
 
-    /** A9: the ID number fills birth date and sex; 确定 only opens login/register (nothing is sent). */
+    /** A9: the full ID number fills birth date and sex; 确定 only opens login/register (nothing is sent). */
     @Test
     public void fillsFromTheIdNumberAndGoesToLogin() {
         ConfirmInfoActivity confirm = Robolectric.buildActivity(ConfirmInfoActivity.class).setup().get();
-        ((EditText) confirm.findViewById(R.id.el_lecenseId).findViewById(R.id.right_edit)).setText("41022519900307123X");
-        assertEquals("1990-03-07", ((PickerLayout) confirm.findViewById(R.id.pl_birth)).getRightText());
-        assertEquals("男", ((PickerLayout) confirm.findViewById(R.id.pl_sex)).getRightText());
+        EditText number = confirm.findViewById(R.id.el_lecenseId).findViewById(R.id.right_edit);
+        PickerLayout birth = confirm.findViewById(R.id.pl_birth);
+        PickerLayout sex = confirm.findViewById(R.id.pl_sex);
+        // an incomplete number leaves the pickers alone
+        number.setText("41022519900307123");
+        assertEquals("", birth.getRightText());
+        assertEquals("", sex.getRightText());
+        number.setText("41022519900307123X");
+        assertEquals("1990-03-07", birth.getRightText());
+        assertEquals("男", sex.getRightText());
 
         confirm.findViewById(R.id.btn_ok).performClick();
         assertEquals(LoginRegistActivity.class.getName(),

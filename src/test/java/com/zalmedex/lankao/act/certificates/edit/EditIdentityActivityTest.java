@@ -2,15 +2,18 @@ package com.zalmedex.lankao.act.certificates.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.custom.edit_info.EditLayout;
+import com.zalmedex.lankao.custom.edit_info.VldLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -31,19 +34,28 @@ public class EditIdentityActivityTest extends EditTestCase {
         return form;
     }
 
-    /** J10: the card's front and back fill the form, and the submitted ID card is what the server lists. */
+    /**
+     * J10: the card's front and back fill the form, and the submitted ID card is what the server lists; J29: the
+     * validity's end date is set to 长期 on its two-choice sheet.
+     */
     @Test
     public void submitsTheCardAsRead() {
         JSONObject user = loggedIn();
         String id = idNumber("19850312");
         EditIdentityActivity form = read(id);
         String photo = form.getIntent().getStringExtra("upload_identity_picture");
+        VldLayout validity = form.findViewById(R.id.vld_date);
+        assertEquals("2036-03-01", validity.getOverDate());
+        // the end date's two-choice sheet: 长期 in place of a date
+        validity.findViewById(R.id.over_date).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_one).performClick();
         submit(form, R.id.editID_submit);
         assertTrue(form.isFinishing());
         assertEquals("提交成功，请等待审核", toast());
         String detail = listed(user, "01").get(0);
         assertTrue(detail, detail.startsWith("李四*" + id + "*男*汉*1985-03-12*河南省开封市兰考县*城关镇东街村2号"
-                + "*兰考县公安局*2016-03-01*2036-03-01*"));
+                + "*兰考县公安局*2016-03-01*长期*"));
         assertTrue(detail.endsWith("*" + photo));
     }
 
