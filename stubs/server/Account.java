@@ -16,7 +16,6 @@ import org.web3j.crypto.Wallet;
 import org.web3j.crypto.WalletFile;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Random;
@@ -48,8 +47,7 @@ public class Account {
         s.on("/digitalID/v3/currentTimeMillis", r -> ok(System.currentTimeMillis()));
 
         // 服务协议 (MIO.LICENSE_URL): the page beside the seed file
-        s.on("/digitalID/lisence.html", r -> new String(Files.readAllBytes(new File(s.dir, "lisence.html").toPath()),
-                StandardCharsets.UTF_8));
+        s.on("/digitalID/lisence.html", r -> Files.readAllBytes(new File(s.dir, "lisence.html").toPath()));
 
         // 注册、更换设备、解除挂失的验证码; 找回密码的验证码只发给已注册的手机号
         s.on("/digitalID/smsVerCode", r -> sendCodeAnswer(s, r.p("phone")));

@@ -1,10 +1,10 @@
 /*
- * Stand-in backend, home, main shell, news and village paths: the home certificate tiles (pro_code type 063) and
- * the credit score (pro_login type 032), which Certs' registrations of those paths hand on, the credit service (/digitalID/userinfo: account and sig checked against
- * the seed's "creditAccounts", the record looked up by ID number in "creditRecords"), the configuration time
- * ("homeConfig"), the profile with its invite count, the news of 乡林之声 ("newsCategories", "news"; likes,
- * comments and reports kept in "newsLikes", "newsComments", "newsReports") and the village affairs posts
- * ("villagePosts" with "villageLikes", "villageComments"; pictures kept by Uploads).
+ * Stand-in backend, home, main shell, news and village paths: the home certificate tiles (pro_code type 063) and the
+ * credit score (pro_login type 032), which Certs' registrations of those paths hand on, the credit service
+ * (/digitalID/userinfo: account and sig checked against the seed's "creditAccounts", the record looked up by ID
+ * number in "creditRecords"), the configuration time ("homeConfig"), the profile with its invite count, the news of
+ * 乡林之声 ("newsCategories", "news"; likes, comments and reports kept in "newsLikes", "newsComments", "newsReports")
+ * and the village affairs posts ("villagePosts" with "villageLikes", "villageComments"; pictures kept by Uploads).
  */
 package server;
 

@@ -1,6 +1,7 @@
 // Stands in for the photo selector of the fengyongge imagepicker library (not served by any registry): a grid of
 // the pictures in the public Pictures and DCIM folders; the user ticks up to the "limit" extra (default 9) and
-// 完成 returns their paths as the Serializable ArrayList<String> extra "photos" with RESULT_OK.
+// 完成 returns their paths as the Serializable ArrayList<String> extra "photos" with resultCode(): RESULT_OK,
+// unless a subclass answers another.
 package com.zzti.fengyongge.imagepicker;
 
 import android.app.Activity;
