@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -138,6 +139,18 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Runs the step while the Baidu cloud holds no token, so each check it is asked for answers with an error. */
+    protected static void withoutBaiduTokens(Runnable step) {
+        JSONArray tokens = server.table("baiduTokens");
+        JSONArray saved = (JSONArray) tokens.clone();
+        tokens.clear();
+        try {
+            step.run();
+        } finally {
+            tokens.addAll(saved);
+        }
     }
 
     /** The text of the QR code the view shows. */

@@ -453,7 +453,7 @@ public class MainFragmentActivity extends BaseActivity implements RadioGroup.OnC
             public void onResponse(String s) {
                 Log.e(TAG, "update:" + s);
                 UpdateBean updateBean = FastJson.parseObject(s, UpdateBean.class);
-                List<UpdateBean.JsonarrayBean> jsonarray = updateBean.getJsonarray();
+                List<UpdateBean.JsonarrayBean> jsonarray = updateBean != null ? updateBean.getJsonarray() : null;
                 if (jsonarray != null && jsonarray.size() > 0) {
 
                     force_flag = jsonarray.get(0).getForce_flag();// 是否强制更新

@@ -66,7 +66,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only these four buttons open screens; any other id is ignored.
+        // These four buttons open screens and upload posts the file; any other id is ignored.
         switch (v.getId()) {
             case R.id.indicator:
                 Intent vpIndicatorIntent = new Intent(TestActivity.this, VPIndicatorActivity.class);
@@ -75,6 +75,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             case R.id.rsa:
                 Intent intent = new Intent(TestActivity.this, RSATest.class);
                 startActivity(intent);
+                break;
+            case R.id.upload:
+                upload();
                 break;
             case R.id.device:
                 Intent deviceIntent = new Intent(TestActivity.this, DeviceTest.class);

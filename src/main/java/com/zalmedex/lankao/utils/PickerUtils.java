@@ -219,6 +219,12 @@ public class PickerUtils {
             }
         });
         pop.setContentView(view);
+        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                popDismiss(pop, context);
+            }
+        });
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);
         pop.setBackgroundDrawable(new BitmapDrawable());

@@ -26,8 +26,8 @@ public class SignU {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Any exception, for example a wrong password or an unreadable file, ends the
-                // thread silently, and neither signOk nor walletLose is called.
+                // Any exception, for example a wrong password or an unreadable file, reports
+                // walletLose, as a missing wallet does.
                 try {
                     // Both the wallet file name and the password key include ConsUtils.getPhone(),
                     // so each phone number has its own wallet and password.
@@ -58,7 +58,7 @@ public class SignU {
                     }
                 } catch (Exception e) {
                     // 错误可能原因思路 ： 密码错误 | 文件路径不可见|文件类型错误
-
+                    signListener.walletLose();
                 }
             }
         }).start();
@@ -111,7 +111,7 @@ public class SignU {
                     }
                 } catch (Exception e) {
                     // 错误可能原因思路 ： 密码错误 | 文件路径不可见|文件类型错误
-
+                    signListener.walletLose();
                 }
             }
         }).start();
@@ -153,7 +153,7 @@ public class SignU {
                     }
                 } catch (Exception e) {
                     // 错误可能原因思路 ： 密码错误 | 文件路径不可见|文件类型错误
-
+                    signListener.walletLose();
                 }
             }
         }).start();

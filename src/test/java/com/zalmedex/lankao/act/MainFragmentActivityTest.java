@@ -3,22 +3,33 @@ package com.zalmedex.lankao.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.act.certificates.CertTestCase;
 import com.zalmedex.lankao.act.others.ScanActivity;
 import com.zalmedex.lankao.act.personal.MsgActivity;
 import com.zalmedex.lankao.act.personal.PersonalActivity;
+import com.zalmedex.lankao.utils.OkHttpUtils;
 import com.zalmedex.lankao.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.StubServer;
 
 public class MainFragmentActivityTest extends CertTestCase {
 
@@ -71,5 +82,26 @@ public class MainFragmentActivityTest extends CertTestCase {
         assertTrue(ShadowToast.showedToast("再按一次退出程序"));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    /** An update check answered with a page that isn't JSON is passed over, and the main screen stays. */
+    @Test
+    public void anUpdateAnswerThatIsNotJsonIsPassedOver() {
+        loggedIn();
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        AtomicBoolean asked = new AtomicBoolean();
+        StubServer.Route old = routes.put("/digitalID/v2/version", r -> {
+            asked.set(true);
+            return "<html><body>502 Bad Gateway</body></html>";
+        });
+        try {
+            MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+            Dispatcher calls = ReflectionHelpers.<OkHttpClient>getStaticField(OkHttpUtils.class, "client").getDispatcher();
+            until(() -> asked.get() && calls.getRunningCallCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(main.isFinishing());
+        } finally {
+            routes.put("/digitalID/v2/version", old);
+        }
     }
 }

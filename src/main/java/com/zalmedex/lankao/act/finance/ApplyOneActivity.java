@@ -194,7 +194,7 @@ public class ApplyOneActivity extends BaseActivity implements View.OnClickListen
                     if ("p_type_1".equals(pType)) {
                         String str = ((EditText) v).getText().toString();
                         if (!StringUtils.isEmptyString(str) && MathUtils.isDigit(str)) {
-                            if (Integer.valueOf(str) < pPriceMin || Integer.valueOf(str) > pPriceMax) {
+                            if (Double.valueOf(str) < pPriceMin || Double.valueOf(str) > pPriceMax) {
                                 ToastUtil.showShort(ApplyOneActivity.this, "贷款金额在" + pPrice + "之间");
                             }
                         }
@@ -212,7 +212,7 @@ public class ApplyOneActivity extends BaseActivity implements View.OnClickListen
                     if ("p_type_1".equals(pType)) {
                         String str = ((EditText) v).getText().toString();
                         if (!StringUtils.isEmptyString(str) && MathUtils.isDigit(str)) {
-                            if (Integer.valueOf(str) < pLifeMin || Integer.valueOf(str) > pLifeMax) {
+                            if (Double.valueOf(str) < pLifeMin || Double.valueOf(str) > pLifeMax) {
                                 ToastUtil.showShort(ApplyOneActivity.this, "贷款期限在" + plife + "之间");
                             }
                         }
@@ -489,12 +489,13 @@ public class ApplyOneActivity extends BaseActivity implements View.OnClickListen
         String qian = et_money.getText().toString();
         if (!StringUtils.isEmptyString(qian)) {
             // money and loanLife are only overwritten when the field is non-empty. The empty
-            // checks below stop a stale value from being submitted.
-            money = Integer.valueOf(qian);
+            // checks below stop a stale value from being submitted. A value past the int range
+            // reads as the largest int, so the range checks refuse it.
+            money = Double.valueOf(qian).intValue();
         }
         String yue = et_term.getText().toString();
         if (!StringUtils.isEmptyString(yue)) {
-            loanLife = Integer.valueOf(yue);
+            loanLife = Double.valueOf(yue).intValue();
         }
         phone = et_phone.getText().toString();
         income = et_income.getText().toString();
@@ -579,12 +580,12 @@ public class ApplyOneActivity extends BaseActivity implements View.OnClickListen
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Either field left empty, or holding non-digits, counts as 0 here, so the preview
             // still updates from the other field.
-            int benjin = 0, months = 0;
+            double benjin = 0, months = 0;
             String money = et_money.getText().toString();
             if (!StringUtils.isEmptyString(money)) {
                 if (MathUtils.isDigit(money)) {
                     tv_daozhang.setText(money);
-                    benjin = Integer.valueOf(money);
+                    benjin = Double.valueOf(money);
                 } else {
                     ToastUtil.showShort(ApplyOneActivity.this, "只能输入数字");
                 }
@@ -593,7 +594,7 @@ public class ApplyOneActivity extends BaseActivity implements View.OnClickListen
             String yueshu = et_term.getText().toString();
             if (!StringUtils.isEmptyString(yueshu)) {
                 if (MathUtils.isDigit(yueshu)) {
-                    months = Integer.valueOf(yueshu);
+                    months = Double.valueOf(yueshu);
                     // A zero term returns before the interest and total are recomputed, so those
                     // views keep their last values.
                     if (months == 0) {

@@ -203,8 +203,9 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
 //            提交
             case R.id.btn_tijiao:
                 // tobeupload counts only rows in state torder_loan_ma_0. Rows in any other unknown
-                // state count as neither done nor pending, so they never block a submit.
-                if (tobeupload == 0) {
+                // state count as neither done nor pending, so they never block a submit. Nothing is
+                // submitted before the materials list has loaded.
+                if (maList != null && tobeupload == 0) {
                     requestCommit();
                 } else {
                     ToastUtil.showShort(this, "请完善所有材料再提交");
@@ -254,6 +255,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                         refresh = false;
                         maList = applyNext.getBody().getMaList();
                         for (int i = 0; i < maList.size(); i++) {
+                            orderid = maList.get(i).getOrderid();
                             String state = maList.get(i).getState();
                             if ("torder_loan_ma_1".equals(state)) {
                                 allready++;
@@ -283,7 +285,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
      * 合并材料并提交
      */
     private void requestCommit() {
-        // orderid is the value of the last clicked row, or 0 if no row has been clicked.
+        // orderid is the order of the loaded materials list.
         String commitLoan = MIO.getCommitLoan(uid, token, orderid + "");
         OkHttp3.getAsync(commitLoan, this, new StringCallback() {
             @Override
@@ -308,7 +310,8 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ApplyNext.BodyBean.MaListBean maListBean = maList.get(position);
+        // The row as the grid shows it: from the reloaded list once a reload has arrived.
+        CommitCL.BodyBean maListBean = refresh ? clMaList.get(position) : maList.get(position);
         maType = maListBean.getMaType();
         maList_id = maListBean.getId();
         orderid = maListBean.getOrderid();
@@ -434,6 +437,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                         cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         filePath = cursor.getString(columnIndex);
+                        cursor.close();
                         startCrop(filePath);
                         break;
                     case REQUEST_CROP:
@@ -496,9 +500,9 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         ToastUtil.showShort(ApplyTwoActivity.this, "上传" + clickMaName + "成功");
                         uploadUrls[clickPosition] = uploadUrl;
-                        // Only define_1 and define_2 continue to signing. SIGN_CAILIAO later sends
-                        // uploadUrl to the backend.
-                        if (signPic) {
+                        // Only define_1 and define_2 continue to signing, and only while the screen
+                        // is open. SIGN_CAILIAO later sends uploadUrl to the backend.
+                        if (signPic && handler != null) {
                             handler.sendEmptyMessage(SIGN_START);
                             getSign1(file);
                         }
@@ -529,13 +533,22 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 message.what = SIGN_CAILIAO;
                 bundle.putString(SIGN_RESULT, signResult);
                 message.setData(bundle);
-                handler.sendMessage(message);
+                // The handler is gone once the screen is destroyed; the result is then dropped.
+                if (handler != null) {
+                    handler.sendMessage(message);
+                }
                 signing = false;
             }
 
             @Override
             public void walletLose() {
-                setPb(View.GONE, "");
+                // Called on SignU's thread: the overlay is hidden on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setPb(View.GONE, "");
+                    }
+                });
                 signing = false;
             }
         });
@@ -556,13 +569,22 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 message.what = SIGN_DIGITAL;
                 bundle.putString(SIGN_RESULT, signResult);
                 message.setData(bundle);
-                handler.sendMessage(message);
+                // The handler is gone once the screen is destroyed; the result is then dropped.
+                if (handler != null) {
+                    handler.sendMessage(message);
+                }
                 signing = false;
             }
 
             @Override
             public void walletLose() {
-                setPb(View.GONE, "");
+                // Called on SignU's thread: the overlay is hidden on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setPb(View.GONE, "");
+                    }
+                });
                 signing = false;
             }
         });
@@ -604,10 +626,6 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
      * 合并提交的材料获取
      */
     private void requestCL() {
-        // Counters are cleared before the request, so until the response arrives they read 0 while
-        // the labels still show the old numbers.
-        allready = 0;
-        tobeupload = 0;
         // Every path that gets here follows a row click, so orderid has been set.
         String clUrl = MIO.getComSidua(uid, token, orderid + "");
         OkHttp3.getAsync(clUrl, this, new StringCallback() {
@@ -626,6 +644,10 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                         // contents.
                         refresh = true;
                         clMaList = commitCL.getBody();
+                        // Counters are cleared only when the new states arrive, so a failed or
+                        // pending reload keeps the old counts.
+                        allready = 0;
+                        tobeupload = 0;
                         for (int i = 0; i < clMaList.size(); i++) {
                             String state = clMaList.get(i).getState();
                             if ("torder_loan_ma_1".equals(state)) {

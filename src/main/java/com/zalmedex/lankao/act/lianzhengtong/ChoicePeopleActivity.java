@@ -173,6 +173,7 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
         bumens.clear();
         peoples.clear();
         states.clear();
+        bumenAdapter.notifyDataSetChanged();
         String url = LZTIO.getNextFrame(fatherId);
         StringUtils.logE(TAG,url);
         OkHttp3.getAsync(url, this, new StringCallback() {
@@ -237,6 +238,8 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
                         if(isBumenExist(dpid)==-1){
                             bumensAll.add(bumens.get(i));
                         }
+                        /**删除所有选中部门下的用户*/
+                        deleData(bumens.get(i));
                     }else { /**记录所有选中的都是用户*/
                         String uid = peoples.get(i-bumens.size()).getUid();
                         if (ispeopleExist(uid)==-1){

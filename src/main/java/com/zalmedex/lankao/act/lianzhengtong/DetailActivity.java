@@ -201,9 +201,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onResponse(String response, int id) {
-                // This assumes the response has a "success" field. If the field is missing, get
-                // returns null here.
-                boolean success = Jackson.getInstance().toJsonNode(response).get("success")
+                // A response without a "success" field, such as an error body, counts as a
+                // failure: path gives a missing node, which reads as false.
+                boolean success = Jackson.getInstance().toJsonNode(response).path("success")
                         .asBoolean();
                 if (success) {
                     // huiyiData appends to these lists, so without clearing them the pictures and

@@ -334,12 +334,15 @@ public class ReleaseMeetActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     // On a retry started by a tap, the picker opens right after the types load.
-                    if (!first) {
+                    // An empty list counts as not loaded: no picker, and a tap asks again.
+                    if (!first && meetTypeValues.size() > 0) {
                         PickerUtils.alertPicker(ReleaseMeetActivity.this, false, meetTypeValues, tv_meet_type);
                     }
-                    getMeetTypeOk = true;
+                    getMeetTypeOk = meetTypeValues.size() > 0;
                     // The first returned type is shown as the default selection.
-                    tv_meet_type.setText(meetTypeValues.get(0));
+                    if (getMeetTypeOk) {
+                        tv_meet_type.setText(meetTypeValues.get(0));
+                    }
                 } else {
                     getMeetTypeOk = false;
                     ToastUtil.showShort(ReleaseMeetActivity.this, "获取会议类型失败，请重试：" + meetTypeMsg);
@@ -371,6 +374,12 @@ public class ReleaseMeetActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(String response, int id) {
                 CheckText checkText = FastJson.parseObject(response, CheckText.class);
+                // An error reply carries no result, so nothing was checked and nothing is published.
+                if (checkText == null || checkText.getResult() == null) {
+                    ToastUtil.showShort(ReleaseMeetActivity.this, "内容审核失败，请重试");
+                    pbLayout_releaseMeet.setData("", 8);
+                    return;
+                }
                 int spam = checkText.getResult().getSpam();
                 // The publish request runs only when spam is 0. Any other value stops with a toast
                 // and hides the progress layer.

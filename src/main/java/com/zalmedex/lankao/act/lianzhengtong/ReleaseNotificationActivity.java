@@ -271,6 +271,12 @@ public class ReleaseNotificationActivity extends BaseActivity implements View.On
             @Override
             public void onResponse(String response, int id) {
                 CheckText checkText = FastJson.parseObject(response, CheckText.class);
+                // An error reply carries no result, so nothing was checked and nothing is published.
+                if (checkText == null || checkText.getResult() == null) {
+                    ToastUtil.showShort(ReleaseNotificationActivity.this, "内容审核失败，请重试");
+                    pbLayout_releasNotify.setData("", 8);
+                    return;
+                }
                 int spam = checkText.getResult().getSpam();
                 // Only a spam value of 0 continues to publishing. Any other value stops with a
                 // message and hides the progress layout.

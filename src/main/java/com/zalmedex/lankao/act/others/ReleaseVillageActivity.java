@@ -268,6 +268,12 @@ public class ReleaseVillageActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(String response, int id) {
                 CheckText checkText = FastJson.parseObject(response, CheckText.class);
+                // An error reply carries no result, so nothing was checked and nothing is posted.
+                if (checkText == null || checkText.getResult() == null) {
+                    ToastUtil.showShort(ReleaseVillageActivity.this, "内容审核失败，请重试");
+                    view_loading_layout.setVisibility(View.GONE);
+                    return;
+                }
                 int spam = checkText.getResult().getSpam();
                 // Only a spam value of 0 lets the post through; any other value blocks it.
                 if (spam == 0) {
@@ -299,6 +305,8 @@ public class ReleaseVillageActivity extends BaseActivity implements View.OnClick
             boolean check = rb_1.isChecked();
             if (check) {
                 topflag = "newmess_zd_1";
+            } else {
+                topflag = "newmess_zd_0";
             }
             valid = true;
         }

@@ -113,7 +113,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Non-JSON text, or JSON whose "tag" differs, opens ScanResult with the raw text under
      * "scan_result_key". A matching tag is handled by "type" and never opens ScanResult. A missing
-     * key throws JSONException, which is only logged.
+     * key throws JSONException, which is only logged. In both cases the screen stays and spots again.
      */
     private void scanResult(String result) {
         Intent scanIntent = new Intent(this, ScanResult.class);
@@ -140,6 +140,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
                         default:
                             break;
                     }
+                    zxingview.startSpot();
                 } else {
                     scanIntent.putExtra("scan_result_key", result);
                     startActivity(scanIntent);
@@ -147,6 +148,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                zxingview.startSpot();
             }
         }
     }
@@ -209,6 +211,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        zxingview.startSpot();
                     }
                 })
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -105,7 +105,7 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
                         // pages 0, 1 and 2 bring 20, 20 and 5 rows; then loadCount is 45 and
                         // loading stops.
                         if (isListViewReachBottomEdge(lv_village)) {// 如果到底。加载下一页
-                            page++;
+                            page = loadCount / limit;
                             modifyName();
                         }
                     }
@@ -131,6 +131,7 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
                 scrollY = 0;
                 limit = 20;
                 village.clear();
+                newsAdapter.notifyDataSetChanged();
                 modifyName();
             }
         });
@@ -268,6 +269,7 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
         scrollY = 0;
         limit = 20;
         village.clear();
+        newsAdapter.notifyDataSetChanged();
         modifyName();
         getMsgNum();
     }

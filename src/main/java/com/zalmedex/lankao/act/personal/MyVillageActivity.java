@@ -263,6 +263,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                     scrollY = 0;
                     limit = 20;
                     village.clear();
+                    newsAdapter.notifyDataSetChanged();
                     modifyName();
                 } else {
                     ToastUtil.showShort(MyVillageActivity.this, "置顶失败");
@@ -307,6 +308,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                     scrollY = 0;
                     limit = 20;
                     village.clear();
+                    newsAdapter.notifyDataSetChanged();
                     modifyName();
                 } else {
                     ToastUtil.showShort(MyVillageActivity.this, "取消置顶失败");
@@ -351,6 +353,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                     scrollY = 0;
                     limit = 20;
                     village.clear();
+                    newsAdapter.notifyDataSetChanged();
                     modifyName();
 
                     if (village.size() > 0) {
@@ -431,7 +434,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Refetches from page 0 each time the screen returns to the foreground, for example after
-        // the detail screen.
+        // the detail screen. Any pick is cleared, as the rows it pointed at are gone.
         totalCount = 0;
         loadCount = 0;
         page = 0;
@@ -439,6 +442,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
         scrollY = 0;
         limit = 20;
         village.clear();
+        newsAdapter.isEdit(flag % 2 != 0);
         modifyName();
     }
 }

@@ -684,7 +684,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                                             OkHttpUtils.getAsyn(setPhotoUrl, new OkHttpUtils.ResultCallback<String>() {
                                                 @Override
                                                 public void onError(Request request, Exception e) {
-
+                                                    ErrorU.toastError(PersonalActivity.this, e);
                                                 }
 
                                                 @Override

@@ -57,11 +57,12 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, so the field returns to the stored nickname whenever the
-        // screen comes back, and unsaved edits are dropped. oldName always matches the stored
-        // value.
-        oldName = SPUtils.getString("nick_name", "");
-        et_nickName.setText(oldName);
+        // The field gets the stored nickname on the first resume only, so unsaved edits stay when
+        // the screen comes back. oldName always matches the stored value.
+        if (oldName == null) {
+            oldName = SPUtils.getString("nick_name", "");
+            et_nickName.setText(oldName);
+        }
     }
 
     @Override

@@ -90,10 +90,11 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.MzViewHold
                 holder.tv_bfh.setVisibility(View.GONE);
             }
             String punit=bodyBean.getPunit();
-            // An empty or null unit keeps the unit text already in the view, either from the
-            // layout or from an earlier item.
+            // An empty or null unit shows the layout's unit text.
             if (!StringUtils.isEmptyString(punit)){
                 holder.tv_unit.setText(punit);
+            }else {
+                holder.tv_unit.setText("利率");
             }
 
             holder.tv_rate.setText(bodyBean.getPrate());

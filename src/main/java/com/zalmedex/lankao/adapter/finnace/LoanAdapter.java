@@ -94,9 +94,11 @@ public class LoanAdapter extends BaseAdapter {
             viewHolder.tv_bfh.setVisibility(View.GONE);
         }
         String punit=contentBean.getPunit();
-        // An empty unit leaves the reused row's earlier unit text in place.
+        // An empty unit shows the layout's unit text.
         if (!StringUtils.isEmptyString(punit)){
             viewHolder.tv_unit.setText(punit);
+        }else {
+            viewHolder.tv_unit.setText("利率");
         }
 
         viewHolder.tv_rate.setText(contentBean.getPrate());

@@ -52,6 +52,8 @@ public class ProDialog extends ProgressDialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // ProgressDialog's onCreate sets its own layout, so the custom one goes back in over it.
+        setContentView(rl_dialog);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager m = getWindow().getWindowManager();

@@ -58,7 +58,7 @@ public class WeChatPopupWindow extends PopupWindow {
         this.update();
 
         // 实例化一个ColorDrawable作为背景
-        ColorDrawable dw = new ColorDrawable(55000000);
+        ColorDrawable dw = new ColorDrawable(0x55000000);
         // 设置WeChatPopupWindow弹出窗体的背景
         this.setBackgroundDrawable(dw);
 

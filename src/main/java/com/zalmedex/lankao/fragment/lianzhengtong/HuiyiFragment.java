@@ -92,6 +92,7 @@ public class HuiyiFragment extends BaseFragment implements AdapterView.OnItemCli
                 // would be appended after the stale entries.
                 initPageNumber = 0;
                 huiyiArrays.clear();
+                huiyiAdapter.notifyDataSetChanged();
                 requestHuiyi(lzt_uid, initPageSize, initPageNumber, frame);
                 StringUtils.logE(TAG, "onRefreshBegin");
             }
@@ -204,7 +205,7 @@ public class HuiyiFragment extends BaseFragment implements AdapterView.OnItemCli
             @Override
             public void onResponse(String response, int id) {
                 JsonNode jsonNode = Jackson.getInstance().toJsonNode(response);
-                boolean success = jsonNode.get("success").asBoolean();
+                boolean success = jsonNode.path("success").asBoolean();
                 if (success) {
                     // After the server accepts the change, the row is marked as joined locally
                     // instead of reloading the page, and the summary counts are fetched again.

@@ -106,6 +106,7 @@ public class MyHuiyiFragment extends BaseFragment implements AdapterView.OnItemC
                 initPageNumber = 0;
 
                 huiyiArrays.clear();
+                huiyiAdapter.notifyDataSetChanged();
 
                 getMyHuiyi(lzt_uid, initPageSize, initPageNumber, frame);
 

@@ -95,6 +95,7 @@ public class MyTongzhiFragment extends BaseFragment implements AdapterView.OnIte
                 initPageNumber = 0;
 
                 tongzhiArrays.clear();
+                tongzhiAdapter.notifyDataSetChanged();
 
                 getTonzhi(lzt_uid, initPageSize, initPageNumber, frame);
 

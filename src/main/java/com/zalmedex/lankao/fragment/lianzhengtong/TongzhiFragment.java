@@ -85,6 +85,7 @@ public class TongzhiFragment extends BaseFragment implements AdapterView.OnItemC
                 // are not added after older rows. If the request fails, the list stays empty.
                 initPageNumber = 0;
                 tongzhiArrays.clear();
+                tongzhiAdapter.notifyDataSetChanged();
                 requestTongzhi(lzt_uid, initPageSize, initPageNumber, frame);
             }
 

@@ -516,7 +516,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public void setImage(ImageView image, Document.BodyBean bean) {
         String idtype = bean.getId_type();
         String status = bean.getState3();
-        switch (idtype) {
+        switch (idtype == null ? "" : idtype) {
             case "01":
                 if (status.equals("9")) {
                     image.setImageResource(R.mipmap.icon_shenfengzheng_gray);

@@ -17,6 +17,7 @@ import com.zalmedex.lankao.custom.widget.MyListView;
 import com.zalmedex.lankao.utils.DateUtils;
 import com.zalmedex.lankao.utils.StringUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -131,6 +132,8 @@ public class MyLoanFragment extends BaseFragment implements AdapterView.OnItemCl
 
             StringUtils.logE(TAG, "position=" + position + ", pname=" + pname);
             holder.tv_p_name.setText(pname);
+            // The date line's color of the layout; only the overdue state below turns it red.
+            holder.tv_hkrq.setTextColor(0xFF666666);
 
             String stateT = "";
             // Zero means no resource was chosen. An unlisted state leaves the label empty and
@@ -154,9 +157,9 @@ public class MyLoanFragment extends BaseFragment implements AdapterView.OnItemCl
                     holder.tv_right_key3.setText("合计款项:");
                     holder.tv_right_value1.setText(price + "");
                     holder.tv_right_value2.setText(pinterest + "");
-                    // The total is price plus interest as doubles. For example, 1000.0 + 15.5
+                    // The total is price plus interest as decimals. For example, 1000.0 + 15.5
                     // shows "1015.5", and whole amounts keep ".0".
-                    holder.tv_right_value3.setText((price + pinterest) + "");
+                    holder.tv_right_value3.setText(BigDecimal.valueOf(price).add(BigDecimal.valueOf(pinterest)).toPlainString());
                     break;
                 case "t_order_loan_state_1":
                 case "t_order_loan_state_3":
@@ -170,7 +173,7 @@ public class MyLoanFragment extends BaseFragment implements AdapterView.OnItemCl
                     holder.tv_right_key3.setText("合计款项:");
                     holder.tv_right_value1.setText(price + "");
                     holder.tv_right_value2.setText(pinterest + "");
-                    holder.tv_right_value3.setText((price + pinterest) + "");
+                    holder.tv_right_value3.setText(BigDecimal.valueOf(price).add(BigDecimal.valueOf(pinterest)).toPlainString());
                     break;
                 case "t_order_loan_state_2":
                 case "t_order_loan_state_4":
@@ -184,7 +187,7 @@ public class MyLoanFragment extends BaseFragment implements AdapterView.OnItemCl
                     holder.tv_right_key3.setText("合计款项:");
                     holder.tv_right_value1.setText(price + "");
                     holder.tv_right_value2.setText(pinterest + "");
-                    holder.tv_right_value3.setText((price + pinterest) + "");
+                    holder.tv_right_value3.setText(BigDecimal.valueOf(price).add(BigDecimal.valueOf(pinterest)).toPlainString());
                     break;
                 case "t_order_loan_state_5":
                     stateT = "已放款";
@@ -197,7 +200,7 @@ public class MyLoanFragment extends BaseFragment implements AdapterView.OnItemCl
                     holder.tv_right_key3.setText("合计款项:");
                     holder.tv_right_value1.setText(price + "");
                     holder.tv_right_value2.setText(pinterest + "");
-                    holder.tv_right_value3.setText((price + pinterest) + "");
+                    holder.tv_right_value3.setText(BigDecimal.valueOf(price).add(BigDecimal.valueOf(pinterest)).toPlainString());
                     break;
                 case "t_order_loan_state_7":
                     stateT = "已逾期";
@@ -212,7 +215,7 @@ public class MyLoanFragment extends BaseFragment implements AdapterView.OnItemCl
                     holder.tv_right_key3.setText("合计款项:");
                     holder.tv_right_value1.setText(price + "");
                     holder.tv_right_value2.setText(pinterest + "");
-                    holder.tv_right_value3.setText((price + pinterest) + "");
+                    holder.tv_right_value3.setText(BigDecimal.valueOf(price).add(BigDecimal.valueOf(pinterest)).toPlainString());
                     break;
             }
 

@@ -127,10 +127,10 @@ public class DigitalChildOne extends BaseFragment {
                 swipe_digital.setRefreshing(false);
                 Document document = FastJson.parseObject(response, Document.class);
 
-                String code = document.getCode();
-                List<Document.BodyBean> body = document.getJsonarray();
+                String code = document == null ? null : document.getCode();
+                List<Document.BodyBean> body = document == null ? null : document.getJsonarray();
 
-                if ("0".equals(code)) {
+                if ("0".equals(code) && body != null) {
 
                     refreshData(body);
 

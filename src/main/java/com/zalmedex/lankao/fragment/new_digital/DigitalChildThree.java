@@ -124,9 +124,9 @@ public class DigitalChildThree extends BaseFragment {
                 view_loading_layout.setVisibility(View.GONE);
                 swipe_digital.setRefreshing(false);
                 Document document = FastJson.parseObject(response, Document.class);
-                String code = document.getCode();
-                List<Document.BodyBean> body1 = document.getJsonarray();
-                if ("0".equals(code)) {
+                String code = document == null ? null : document.getCode();
+                List<Document.BodyBean> body1 = document == null ? null : document.getJsonarray();
+                if ("0".equals(code) && body1 != null) {
                     refreshData(body1);
                     // Assumes the host activity is a MainFragmentActivity. The header counts get
                     // the full unfiltered body, not only the entries shown here.

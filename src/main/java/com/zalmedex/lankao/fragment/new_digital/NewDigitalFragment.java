@@ -78,7 +78,7 @@ public class NewDigitalFragment extends BaseFragment {
     }
 
     private void setTab() {
-        tabAdapter = new PublicTabAdatper(getActivity().getSupportFragmentManager(), tabTitles, fragmentLists);
+        tabAdapter = new PublicTabAdatper(getChildFragmentManager(), tabTitles, fragmentLists);
         for (String title : tabTitles) {
             tab_layout.addTab(tab_layout.newTab().setText(title));
         }

@@ -74,6 +74,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 scrollY = 0;
                 limit = 20;
                 village.clear();
+                newsAdapter.notifyDataSetChanged();
                 modifyName();
             }
         });
@@ -95,7 +96,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if ((loadCount < totalCount) && isListViewReachBottomEdge(lv_news)) {
-                        page++;
+                        page = loadCount / limit;
                         modifyName();
                     }
                 }

@@ -150,6 +150,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
                 if (ButtonClickUtils.isFastClick()) {
                     towns.clear();
                     townIds.clear();
+                    tv_chiose_town.setText("");
                     tv_chiose_village.setText("");
                     getTown();
                 }
@@ -162,6 +163,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
                     } else {
                         villages.clear();
                         villageIds.clear();
+                        tv_chiose_village.setText("");
                         getVillage();
                     }
                 }

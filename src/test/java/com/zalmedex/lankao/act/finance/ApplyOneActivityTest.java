@@ -101,6 +101,10 @@ public class ApplyOneActivityTest extends LoanTestCase {
         type(activity, R.id.et_money, "5000");
         activity.findViewById(R.id.btn_apply).performClick();
         assertEquals("贷款金额在1万-10万之间", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        type(activity, R.id.et_money, "12345678901");
+        activity.findViewById(R.id.btn_apply).performClick();
+        assertEquals("贷款金额在1万-10万之间", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.et_money, "20000");
         activity.findViewById(R.id.btn_apply).performClick();
         assertEquals("请填写贷款期限", ShadowToast.getTextOfLatestToast());

@@ -23,16 +23,21 @@ import com.zalmedex.lankao.utils.ImageUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import server.StubServer;
 
 /** What the finance and loan tests share: the user's ID card, products and applications on the stub server. */
 public abstract class LoanTestCase extends AppTestCase {
@@ -70,6 +75,21 @@ public abstract class LoanTestCase extends AppTestCase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The stub server's routes by path. */
+    protected static Map<String, StubServer.Route> routes() {
+        return ReflectionHelpers.getField(server, "routes");
+    }
+
+    /** The server holds the path's answers back until the latch is counted down; the path's own route, to put back. */
+    protected static StubServer.Route holdBack(String path, CountDownLatch latch) {
+        StubServer.Route route = routes().get(path);
+        routes().put(path, req -> {
+            latch.await();
+            return route.handle(req);
+        });
+        return route;
     }
 
     /** The order's material of that name, as the server holds it. */

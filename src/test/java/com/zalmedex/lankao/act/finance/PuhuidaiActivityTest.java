@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.bean.finance.Products;
 import com.zalmedex.lankao.fragment.finance.InsuranceFragment;
@@ -64,5 +65,24 @@ public class PuhuidaiActivityTest extends LoanTestCase {
         assertEquals("兰考农商银行-惠农贷", text(loans.getAdapter().getView(0, null, loans), R.id.tv_loan_name));
         assertEquals("中国银行-富农贷", text(loans.getAdapter().getView(1, null, loans), R.id.tv_loan_name));
         assertEquals(0, list(activity, LicaiFragment.class, R.id.lv_finnace_licai).getAdapter().getCount());
+    }
+
+    /** A product without a unit shows the layout's unit, also in a row that showed another product. */
+    @Test
+    public void aProductWithoutAUnit() {
+        loggedIn();
+        JSONObject product = server.find("products", "pid", "2");
+        String unit = product.getString("punit");
+        product.put("punit", "");
+        try {
+            PuhuidaiActivity activity = open("LKNS", "农商行");
+            ListView loans = list(activity, LoanFragment.class, R.id.lv_finnace_loan);
+            until(() -> loans.getAdapter().getCount() > 0);
+            View row = loans.getAdapter().getView(0, null, loans);
+            assertEquals("月利率", text(row, R.id.tv_unit));
+            assertEquals("利率", text(loans.getAdapter().getView(1, row, loans), R.id.tv_unit));
+        } finally {
+            product.put("punit", unit);
+        }
     }
 }

@@ -15,6 +15,13 @@ import com.zalmedex.lankao.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.util.Map;
+
+import server.StubServer;
 
 public class ChoicePeopleActivityTest extends AppTestCase {
 
@@ -74,6 +81,42 @@ public class ChoicePeopleActivityTest extends AppTestCase {
         assertEquals("lkzf01", result.getStringExtra("choice_organization"));
         assertEquals(me.getString("uid"), result.getStringExtra("choice_people"));
         assertEquals(under("lkzf01"), result.getIntExtra("choice_totalCount", 0));
+    }
+
+    /** J9: 全选 on a level chooses its departments whole, so a person chosen inside one of them is not counted again. */
+    @Test
+    public void selectAllTakesInTheDepartmentsPeopleChosenBefore() {
+        official("lkzf0301", "委员");
+        ChoicePeopleActivity choice = open();
+        drill(choice, 0, "  秘书科(");
+        tick(choice, 2);
+        choice.findViewById(R.id.tv_zuzhijiegou).performClick();
+        until(() -> lv(choice).getAdapter().getCount() == 3 && text(row(lv(choice), 0), R.id.cb_bumen).contains("县委办公室"));
+        CheckBox all = choice.findViewById(R.id.cb_all);
+        all.setPressed(true);
+        all.performClick();
+        Intent result = ok(choice);
+        assertEquals("", result.getStringExtra("choice_people"));
+        assertEquals(under("lkzf"), result.getIntExtra("choice_totalCount", 0));
+    }
+
+    /** J9: a level that fails to load leaves none of the rows of the level before it to tick. */
+    @Test
+    public void aLevelThatFailsShowsNoRowsOfTheOneBefore() {
+        official("lkzf0301", "委员");
+        ChoicePeopleActivity choice = open();
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Route frame = routes.put("/digitalID/lzt/framework", r -> {
+            throw new IOException("down");
+        });
+        try {
+            ShadowToast.reset();
+            lv(choice).getChildAt(0).findViewById(R.id.tv_next_level).performClick();
+            until(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            routes.put("/digitalID/lzt/framework", frame);
+        }
+        assertEquals(0, lv(choice).getChildCount());
     }
 
     private static ChoicePeopleActivity open() {

@@ -77,6 +77,39 @@ public class ReleaseMeetActivityTest extends AppTestCase {
         assertNull(server.find("lztMeetings", "title", "招商会"));
     }
 
+    /** J7: with no meeting types on the server the screen opens with no type chosen. */
+    @Test
+    public void opensWithNoMeetingTypes() {
+        official("lkzf0102", "科长");
+        JSONArray types = server.table("lztMeetTypes");
+        JSONArray saved = (JSONArray) types.clone();
+        types.clear();
+        try {
+            ReleaseMeetActivity activity = Robolectric.buildActivity(ReleaseMeetActivity.class).setup().get();
+            until(() -> "成功".equals(ReflectionHelpers.getField(activity, "meetTypeMsg")));
+            assertEquals("", text(activity, R.id.tv_meet_type));
+        } finally {
+            types.addAll(saved);
+        }
+    }
+
+    /** J13: a spam check answered with an error (the token is no longer valid) publishes nothing and says so. */
+    @Test
+    public void aSpamCheckAnsweredWithAnErrorPublishesNothing() {
+        JSONObject me = official("lkzf0102", "科长");
+        ReleaseMeetActivity activity = open();
+        fill(activity, "防汛部署会", "县政府二楼", "部署防汛");
+        activity.findViewById(R.id.click_choice_people).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 300,
+                new Intent().putExtra("choice_people", me.getString("uid")).putExtra("choice_totalCount", 1));
+        until(() -> ReflectionHelpers.getField(activity, "accessToken") != null);
+        withoutBaiduTokens(() -> {
+            activity.findViewById(R.id.click_fabu).performClick();
+            until(() -> "内容审核失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertNull(server.find("lztMeetings", "title", "防汛部署会"));
+    }
+
     private static ReleaseMeetActivity open() {
         ReleaseMeetActivity activity = Robolectric.buildActivity(ReleaseMeetActivity.class).setup().get();
         until(() -> "工作例会".equals(text(activity, R.id.tv_meet_type)));

@@ -92,4 +92,20 @@ public class ReleaseNotificationActivityTest extends AppTestCase {
         until(() -> "您发表的信息里包含有违禁词汇，请您修改后重新发布".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.find("lztMessages", "title", "招聘"));
     }
+
+    /** J13: a spam check answered with an error (the token is no longer valid) publishes nothing and says so. */
+    @Test
+    public void aSpamCheckAnsweredWithAnErrorPublishesNothing() {
+        official("lkzf0201", "科员");
+        ReleaseNotificationActivity activity = Robolectric.buildActivity(ReleaseNotificationActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_notification_title)).setText("防汛通知");
+        ((EditText) activity.findViewById(R.id.et_notification_content)).setText("各村做好防汛准备");
+        choose(activity, R.id.click_choice_people, 0);
+        until(() -> ReflectionHelpers.getField(activity, "accessToken") != null);
+        withoutBaiduTokens(() -> {
+            activity.findViewById(R.id.click_fabu).performClick();
+            until(() -> "内容审核失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertNull(server.find("lztMessages", "title", "防汛通知"));
+    }
 }

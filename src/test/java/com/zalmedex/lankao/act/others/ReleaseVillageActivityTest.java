@@ -90,4 +90,19 @@ public class ReleaseVillageActivityTest extends AppTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.view_loading_layout).getVisibility());
         assertNull(server.find("villagePosts", "title", "招工"));
     }
+
+    /** C2: a spam check answered with an error (the token is no longer valid) publishes nothing and says so. */
+    @Test
+    public void aSpamCheckAnsweredWithAnErrorPublishesNothing() {
+        VillageActivityTest.villager(false);
+        ReleaseVillageActivity activity = Robolectric.buildActivity(ReleaseVillageActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_title)).setText("修路通知");
+        until(() -> ReflectionHelpers.getField(activity, "accessToken") != null);
+        withoutBaiduTokens(() -> {
+            activity.findViewById(R.id.tv_scan_marry).performClick();
+            until(() -> "内容审核失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(View.GONE, activity.findViewById(R.id.view_loading_layout).getVisibility());
+        assertNull(server.find("villagePosts", "title", "修路通知"));
+    }
 }

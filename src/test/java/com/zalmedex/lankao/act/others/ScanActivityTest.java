@@ -58,6 +58,23 @@ public class ScanActivityTest extends AppTestCase {
         }
     }
 
+    /** Cancelling the login question keeps the scanner reading: the next code it sees is shown. */
+    @Test
+    public void keepsScanningAfterTheLoginIsCancelled() throws Exception {
+        ScanActivity scan = scan("011:abcd");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        System.setProperty("lankao.scan.picture", picture("https://www.example.com"));
+        try {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("lankao.scan.picture");
+        }
+        Intent intent = shadowOf(scan).getNextStartedActivity();
+        assertEquals(ScanResult.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://www.example.com", intent.getStringExtra("scan_result_key"));
+    }
+
     /** Scans the code, checks the question and confirms it; the server's answer as toasted, the screen closed. */
     public static String confirm(String code, String question) throws Exception {
         ScanActivity scan = scan(code);
@@ -70,6 +87,15 @@ public class ScanActivityTest extends AppTestCase {
 
     /** The scan screen with the camera seeing a QR code of the text. */
     private static ScanActivity scan(String text) throws Exception {
+        System.setProperty("lankao.scan.picture", picture(text));
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("lankao.scan.picture");
+        return scan;
+    }
+
+    /** The path of a picture of a QR code of the text. */
+    private static String picture(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 300; y++) {
@@ -80,10 +106,6 @@ public class ScanActivityTest extends AppTestCase {
         File picture = File.createTempFile("scan", ".png");
         picture.deleteOnExit();
         ImageIO.write(image, "png", picture);
-        System.setProperty("lankao.scan.picture", picture.getPath());
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.clearProperty("lankao.scan.picture");
-        return scan;
+        return picture.getPath();
     }
 }

@@ -22,9 +22,14 @@ import com.zalmedex.lankao.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.util.Map;
+
 import server.Account;
+import server.StubServer;
 
 public class VillageActivityTest extends AppTestCase {
 
@@ -65,6 +70,35 @@ public class VillageActivityTest extends AppTestCase {
         assertEquals(pinned.getString("id"), detail.getStringExtra("messageId"));
         activity.findViewById(R.id.tv_village).performClick();
         assertEquals(ReleaseVillageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** C1: a next page that fails to load is asked for again at the list's end, so none of its posts are skipped. */
+    @Test
+    public void asksAgainForAPageThatFailed() {
+        JSONObject me = villager(false);
+        for (int i = 1; i <= 23; i++) {
+            post(me, "通知" + i, false, System.currentTimeMillis() - 86400000L * 2 + i);
+        }
+        VillageActivity activity = Robolectric.buildActivity(VillageActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_village);
+        until(() -> list.getCount() == 20);
+        list.setSelection(19);
+        until(() -> list.getLastVisiblePosition() == 19);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Route pages = routes.put("/digitalID/v2/cwmessage", r -> {
+            throw new IOException("down");
+        });
+        try {
+            ShadowToast.reset();
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            until(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            routes.put("/digitalID/v2/cwmessage", pages);
+        }
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        until(() -> list.getCount() == 23);
+        assertEquals("通知1", title(list, 22));
     }
 
     /** A village of its own (so no other test's posts show), a user of it logged in through the login screen. */

@@ -16,7 +16,13 @@ import com.zalmedex.lankao.act.others.VillageDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import server.StubServer;
 
 public class MyVillageActivityTest extends AppTestCase {
 
@@ -61,6 +67,30 @@ public class MyVillageActivityTest extends AppTestCase {
         until(() -> list.getCount() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_message).getVisibility());
         assertNull(server.find("villagePosts", "id", older.getString("id")));
+    }
+
+    /** Coming back to the screen reloads the list and drops the pick, also when the reload fails. */
+    @Test
+    public void aPickIsDroppedWhenTheScreenComesBack() {
+        JSONObject me = VillageActivityTest.villager(true);
+        VillageActivityTest.post(me, "新通知", false, System.currentTimeMillis());
+        ActivityController<MyVillageActivity> controller = Robolectric.buildActivity(MyVillageActivity.class).setup();
+        activity = controller.get();
+        list = activity.findViewById(R.id.lv_village);
+        until(() -> list.getCount() == 1);
+        edit();
+        pick(0);
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Route old = routes.put("/digitalID/cw/cwlist", r -> StubServer.fail("系统繁忙"));
+        try {
+            controller.pause().resume();
+            until(() -> activity.findViewById(R.id.view_loading_layout).getVisibility() == View.GONE);
+            assertEquals(0, list.getCount());
+            activity.findViewById(R.id.tv_top).performClick();
+            assertEquals("您没有选择任何一项", ShadowToast.getTextOfLatestToast());
+        } finally {
+            routes.put("/digitalID/cw/cwlist", old);
+        }
     }
 
     /** A post the village head deleted stays in my list, marked, and opens with the reasons; no pin for villagers. */

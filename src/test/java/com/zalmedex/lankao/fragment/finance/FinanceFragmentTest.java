@@ -95,4 +95,24 @@ public class FinanceFragmentTest extends LoanTestCase {
         assertEquals("请先办理数字身份证！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
+
+    /** A recommended product without a unit shows the layout's unit, also on a page that showed another product. */
+    @Test
+    public void aBannerProductWithoutAUnit() {
+        loggedIn();
+        JSONObject product = server.find("products", "pid", "3");
+        String unit = product.getString("punit");
+        product.put("punit", "");
+        try {
+            RecyclerView banner = banner(financeTab());
+            RecyclerView.Adapter adapter = banner.getAdapter();
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(banner, 0);
+            adapter.bindViewHolder(holder, 0);
+            assertEquals("月利率", text(holder.itemView, R.id.tv_unit));
+            adapter.bindViewHolder(holder, 1);
+            assertEquals("利率", text(holder.itemView, R.id.tv_unit));
+        } finally {
+            product.put("punit", unit);
+        }
+    }
 }

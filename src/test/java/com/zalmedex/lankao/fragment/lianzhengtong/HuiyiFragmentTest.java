@@ -2,6 +2,7 @@ package com.zalmedex.lankao.fragment.lianzhengtong;
 
 import static com.zalmedex.lankao.act.lianzhengtong.LztActivityTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,13 @@ import com.zalmedex.lankao.act.lianzhengtong.LztActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import server.StubServer;
 
 public class HuiyiFragmentTest extends AppTestCase {
 
@@ -78,5 +86,44 @@ public class HuiyiFragmentTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         until(() -> list.getAdapter().getCount() == 1 && "已参加".equals(text(row(list, 0), R.id.tv_huiyi_state)));
+    }
+
+    /** J4: 确认参加 answered with an error body leaves the meeting not joined and asks the list for no reload. */
+    @Test
+    public void joiningAnsweredWithAnErrorChangesNothing() {
+        JSONObject me = official("lkzf0102", "科员");
+        String id = meeting(colleague("lkzf0102"), "党风廉政学习会", me.getString("uid"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("detail_type", "会议").putExtra("meetingid", id).putExtra("meetState", "0");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+        until(() -> "党风廉政学习会".equals(text(detail, R.id.tv_huiyi_title)));
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Route state = routes.put("/digitalID/lzt/meetingState", r -> "系统繁忙");
+        try {
+            detail.findViewById(R.id.btn_meet_state).performClick();
+            until(() -> shadowOf(detail).getResultIntent() != null);
+        } finally {
+            routes.put("/digitalID/lzt/meetingState", state);
+        }
+        assertEquals("确认参加", text(detail, R.id.btn_meet_state));
+        assertFalse(shadowOf(detail).getResultIntent().getBooleanExtra("isRefreshHuiyi", true));
+    }
+
+    /** J2: a refresh drops the shown rows at once, so scrolling the list while it runs asks for no row it no longer has. */
+    @Test
+    public void scrollsWhileARefreshRuns() {
+        JSONObject me = official("lkzf0102", "科员");
+        JSONObject other = colleague("lkzf0102");
+        for (int i = 1; i <= 5; i++) {
+            meeting(other, "会议" + i, me.getString("uid"));
+        }
+        LztActivity activity = Robolectric.buildActivity(LztActivity.class).setup().get();
+        ListView list = list(activity, HuiyiFragment.class, R.id.lv_huiyi);
+        until(() -> list.getCount() == 5 && list.getChildCount() > 0);
+        ((PtrFrameLayout) fragment(activity, HuiyiFragment.class).getView().findViewById(R.id.ptrFrame)).autoRefresh();
+        for (int i = 0; i < 10; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        until(() -> list.getCount() == 5);
     }
 }

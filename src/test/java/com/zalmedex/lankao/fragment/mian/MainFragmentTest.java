@@ -39,6 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.Map;
+
+import server.StubServer;
 
 public class MainFragmentTest extends CertTestCase {
 
@@ -150,6 +153,30 @@ public class MainFragmentTest extends CertTestCase {
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         refresh(main);
         assertEquals("--", text(main.getWindow().getDecorView(), R.id.credit_score));
+    }
+
+    /** A tile that comes without a type shows with its name among the others. */
+    @Test
+    public void aTileWithoutATypeStillShows() {
+        loggedIn();
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        String path = "/processAgent/JsonServerServlet/pro_code";
+        StubServer.Route old = routes.get(path);
+        routes.put(path, r -> {
+            Object answer = old.handle(r);
+            if (!"062".equals(r.p("type"))) {
+                ((JSONObject) answer).getJSONArray("jsonarray").getJSONObject(1).remove("id_type");
+            }
+            return answer;
+        });
+        try {
+            MainFragmentActivity main = home(Robolectric.buildActivity(MainFragmentActivity.class));
+            MGridView grid = main.findViewById(R.id.gv_certi);
+            assertEquals(8, grid.getAdapter().getCount());
+            assertEquals("结婚证", text(grid.getAdapter().getView(1, null, grid), R.id.tv_certifiName));
+        } finally {
+            routes.put(path, old);
+        }
     }
 
     private static MainFragmentActivity home(ActivityController<MainFragmentActivity> controller) {

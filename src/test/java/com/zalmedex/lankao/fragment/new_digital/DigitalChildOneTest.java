@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
 import android.view.View;
@@ -27,6 +28,11 @@ import com.zalmedex.lankao.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import server.StubServer;
 
 public class DigitalChildOneTest extends CertTestCase {
 
@@ -37,10 +43,17 @@ public class DigitalChildOneTest extends CertTestCase {
     /** The tab "基本信息" of the certificate page, loaded. */
     static DigitalChildOne open(MainFragmentActivity main) {
         main.findViewById(R.id.rb_3).performClick();
-        until(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(DigitalChildOne.class::isInstance));
-        DigitalChildOne one = fragment(main, DigitalChildOne.class);
+        DigitalChildOne one = tab(main, DigitalChildOne.class);
         until(() -> one.getView() != null && grid(one, 0).getAdapter().getCount() > 0);
         return one;
+    }
+
+    /** The tab of the certificate page of that class, once the page holds it. */
+    public static <T extends Fragment> T tab(MainFragmentActivity main, Class<T> type) {
+        until(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(NewDigitalFragment.class::isInstance)
+                && fragment(main, NewDigitalFragment.class).getChildFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return type.cast(fragment(main, NewDigitalFragment.class).getChildFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().get());
     }
 
     static MGridView grid(DigitalChildOne one, int row) {
@@ -69,9 +82,43 @@ public class DigitalChildOneTest extends CertTestCase {
         assertEquals("1", main.getIdState());
     }
 
+    /** Leaving the certificate page for another and coming back shows its tabs again, loaded. */
+    @Test
+    public void comesBackToTheCertificatePage() {
+        JSONObject user = loggedIn();
+        cert(user, "01", "1", ID_DETAIL, "");
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        open(main);
+        main.findViewById(R.id.rb_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DigitalChildOne one = open(main);
+        assertTrue(one.getView().isAttachedToWindow());
+        until(() -> "1".equals(text(fragment(main, NewDigitalFragment.class).getView(), R.id.tv_authed)));
+    }
+
+    private static final String PRO_CODE = "/processAgent/JsonServerServlet/pro_code";
+
+    /** A reply to the certificate list that isn't JSON is reported as a failed load, and the page stays. */
+    @Test
+    public void aReplyThatIsNotJsonIsReported() {
+        loggedIn();
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Route old = routes.get(PRO_CODE);
+        routes.put(PRO_CODE, r -> "062".equals(r.p("type")) ? "系统繁忙" : old.handle(r));
+        try {
+            MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+            main.findViewById(R.id.rb_3).performClick();
+            tab(main, DigitalChildThree.class);
+            until(() -> "获取数据失败".equals(toast()));
+            assertEquals("0", text(fragment(main, NewDigitalFragment.class).getView(), R.id.tv_authed));
+        } finally {
+            routes.put(PRO_CODE, old);
+        }
+    }
+
     /** Taps the tile of the grid row, answering the password prompt if one comes (null: none may come). */
     static Intent tap(MainFragmentActivity main, int row, int tile, String password) {
-        return tap(main, grid(fragment(main, DigitalChildOne.class), row), tile, password);
+        return tap(main, grid(tab(main, DigitalChildOne.class), row), tile, password);
     }
 
     /** Taps the tile of a certificate grid (here or on the home page), answering the password prompt if one comes. */

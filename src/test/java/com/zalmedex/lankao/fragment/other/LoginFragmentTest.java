@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class LoginFragmentTest extends AppTestCase {
 
@@ -46,6 +47,16 @@ public class LoginFragmentTest extends AppTestCase {
         login.findViewById(R.id.btn_ok).performClick();
         until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", pwd.getText().toString());
+    }
+
+    /** A wallet file on the device that can't be read counts as lost: it is fetched back and the login goes on. */
+    @Test
+    public void anUnreadableWalletIsFetchedBack() throws Exception {
+        JSONObject user = loggedIn();
+        File wallet = new File(FileUtils.appAbsPath(), "lianxintong" + user.getString("phone") + ".json");
+        Files.write(wallet.toPath(), "{}".getBytes());
+        logIn(user.getString("phone"), PASSWORD);
+        assertTrue(wallet.length() > 2);
     }
 
     /** Logs in through the login tab as a user would and expects the main screen (shared by the account tests). */

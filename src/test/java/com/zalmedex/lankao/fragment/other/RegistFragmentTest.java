@@ -35,8 +35,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 
 import server.Account;
+import server.StubServer;
 
 public class RegistFragmentTest extends AppTestCase {
 
@@ -106,6 +108,41 @@ public class RegistFragmentTest extends AppTestCase {
         assertNull(server.find("users", "phone", phone));
     }
 
+    /** A list that fails to load on a second tap leaves its field empty, so the form asks for it again. */
+    @Test
+    public void aFailedReloadClearsThePick() {
+        open();
+        text(R.id.et_phone, newPhone());
+        text(R.id.et_verCode, "123456");
+        text(R.id.et_pwd, "abc123");
+        text(R.id.et_pwd_confirm, "abc123");
+        pick(R.id.tv_chiose_town, "城关镇");
+        pick(R.id.tv_chiose_village, "东街村");
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Route old = routes.put("/digitalID/v2/locate", r -> "{\"success\":false,\"msg\":\"服务器繁忙\"}");
+        try {
+            reloadFails(R.id.tv_chiose_village);
+            assertToast("请选择村庄");
+            reloadFails(R.id.tv_chiose_town);
+            advanceClock();
+            form.findViewById(R.id.tv_chiose_village).performClick();
+            assertEquals("请先选择乡镇", ShadowToast.getTextOfLatestToast());
+        } finally {
+            routes.put("/digitalID/v2/locate", old);
+        }
+    }
+
+    /** The picker closed by Back or a tap outside, not by its buttons, leaves the screen undimmed. */
+    @Test
+    public void aPickerClosedByBackLeavesTheScreenUndimmed() {
+        open();
+        advanceClock();
+        form.findViewById(R.id.tv_chiose_town).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
+    }
+
     /** 《服务协议》 shows the agreement page that the server gives. */
     @Test
     public void showsTheServiceAgreement() throws Exception {
@@ -133,6 +170,14 @@ public class RegistFragmentTest extends AppTestCase {
         ShadowToast.reset();
         form.findViewById(R.id.btn_ok).performClick();
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the field and waits for the server's refusal to list again. */
+    private void reloadFails(int field) {
+        ShadowToast.reset();
+        advanceClock();
+        form.findViewById(field).performClick();
+        until(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The pickers take a tap only a second after the last one. */

@@ -191,6 +191,10 @@ public class FileActivity extends BaseActivity implements View.OnClickListener{
             for (int i=0;i<list_checked.size();i++) {
                 list_checked.set(i,false);
             }
+            checkCount = 0;
+            tv_checkCount.setText("已选中0个");
+            tv_checkAll.setText("全选");
+            isCheckAll = true;
             black_top.setVisibility(View.GONE);
             black_bottom.setVisibility(View.GONE);
         }

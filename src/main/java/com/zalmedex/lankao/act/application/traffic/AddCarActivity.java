@@ -212,6 +212,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                     }else btn_addCar.setClickable(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btn_addCar.setClickable(true);
                 }
             }
         });

@@ -107,15 +107,13 @@ public class ViolationActivity extends BaseActivity implements View.OnClickListe
             TrafficViolation.BodyBean bean = trafficViolation.getBody();
             if (bean != null) {
                 List<TrafficViolation.BodyBean.OrderBean> list = bean.getOrder();
-                // With no order list the plate comes from the "car_number" extra instead, and the
-                // no-violation notice is shown.
-                if (list == null) {
+                // With no or an empty order list the plate comes from the "car_number" extra
+                // instead, and the no-violation notice is shown.
+                if (list == null || list.size() == 0) {
                     carNumber = getIntent().getStringExtra("car_number");
                     tv_no_violation.setVisibility(View.VISIBLE);
                 } else {
                     tv_no_violation.setVisibility(View.GONE);
-                    // An empty order list hides the notice but leaves carNumber, number, count and
-                    // degree null, so the header shows blanks.
                     if (list.size() > 0) {
                         // The plate is taken from the first order, so all orders are expected to
                         // belong to one car.

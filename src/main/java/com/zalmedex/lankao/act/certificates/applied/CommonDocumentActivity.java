@@ -283,8 +283,8 @@ public class CommonDocumentActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response, int id) {
                 JsonNode jsonNode = Jackson.getInstance().toJsonNode(response);
                 // The token is read before code is checked. It is only used when code is "0".
-                qrToken = jsonNode.get("token").asText();
-                String code = jsonNode.get("code").asText();
+                qrToken = jsonNode.path("token").asText();
+                String code = jsonNode.path("code").asText();
                 // Any other code leaves the QR panel in its current state, with no message.
                 if ("0".equals(code)) {
                     //获取token成功,显示二维码

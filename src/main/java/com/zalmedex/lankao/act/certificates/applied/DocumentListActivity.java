@@ -130,11 +130,11 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onResponse(String response, int id) {
                     PersonDetail document = FastJson.parseObject(response, PersonDetail.class);
-                    String code = document.getCode();
-                    List<PersonDetail.JsonarrayBean> body1 = document.getJsonarray();
-                    // Only code "0" counts as success. An empty list then shows the empty text,
-                    // and any other code only logs and toasts, leaving both views as they were.
-                    if ("0".equals(code)) {
+                    String code = document == null ? null : document.getCode();
+                    List<PersonDetail.JsonarrayBean> body1 = document == null ? null : document.getJsonarray();
+                    // Only code "0" with a list counts as success. An empty list then shows the empty
+                    // text; any other reply only logs and toasts, leaving both views as they were.
+                    if ("0".equals(code) && body1 != null) {
                         if (body1.size() == 0){
                             gv_certi.setVisibility(View.GONE);
                             tv_empty.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.base.BaseActivity;
 import com.zalmedex.lankao.bean.finance.ApplyNext;
@@ -132,12 +133,16 @@ public class EditCrimeActivity extends BaseActivity implements View.OnClickListe
                 ApplyNext applyNext = FastJson.parseObject(response, ApplyNext.class);
                 if (applyNext!=null){
                     boolean success = applyNext.isSuccess();
-                    // Only a successful reply shows a message and closes the screen. A failed
-                    // reply, or one that does not parse, leaves the form as it is with no message.
+                    // Only a successful reply closes the screen. A failed reply shows the
+                    // server's msg, and one that does not parse shows that the application failed.
                     if (success){
                         ToastUtil.showShort(EditCrimeActivity.this,"申请成功");
                         finish();
+                    }else {
+                        ToastUtil.showShort(EditCrimeActivity.this,JSON.parseObject(response).getString("msg"));
                     }
+                }else {
+                    ToastUtil.showShort(EditCrimeActivity.this,"申请失败");
                 }
             }
         });

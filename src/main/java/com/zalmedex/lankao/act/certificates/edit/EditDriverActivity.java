@@ -257,6 +257,7 @@ public class EditDriverActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(EditDriverActivity.this,"证件照上传失败，请重新识别！");
                 } finally {
                     view_loading_layout.setVisibility(View.GONE);
                 }

@@ -614,6 +614,7 @@ public class EditIdentityActivity extends BaseActivity implements View.OnClickLi
                 }
             }, fanFile, "file", uidParam, tokenParm);
         } catch (IOException e) {
+            view_loading_layout.setVisibility(View.GONE);
             e.printStackTrace();
         }
     }

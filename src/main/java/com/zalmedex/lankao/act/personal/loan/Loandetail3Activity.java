@@ -15,6 +15,8 @@ import com.zalmedex.lankao.utils.JsonUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Same order detail screen, built from the JSON string extra "orderDetail". All views are filled
  * in initData, so setData does nothing.
@@ -110,7 +112,7 @@ public class Loandetail3Activity extends BaseActivity implements View.OnClickLis
                     } else if ("t_order_loan_state_4".equals(state)) {
                         tv_state.setText("已拒绝");
                         ll_date.setVisibility(View.VISIBLE);
-                        tv_reason.setText(jsonObject.getString("refuseContent"));
+                        tv_reason.setText(jsonObject.optString("refuseContent"));
                         ll_reason.setVisibility(View.VISIBLE);
                     } else if ("t_order_loan_state_5".equals(state)) {
                         tv_state.setText("已放款");
@@ -122,9 +124,9 @@ public class Loandetail3Activity extends BaseActivity implements View.OnClickLis
                     // getInt accepts a JSON number or a numeric string.
                     tv_orderid.setText(jsonObject.getInt("orderid") + "");
                     tv_pName.setText(jsonObject.getString("pname"));
-                    // refuseContent is read for every state, so an order without this key stops
-                    // filling the views here.
-                    tv_reason.setText(jsonObject.getString("refuseContent"));
+                    // refuseContent is read for every state; an order without this key shows an
+                    // empty reason.
+                    tv_reason.setText(jsonObject.optString("refuseContent"));
                     tv_userful.setText(jsonObject.getString("useFor"));
                     // getDouble yields a double, so a whole amount shows with a trailing ".0",
                     // e.g. 5000 shows as "5000.0".
@@ -144,10 +146,9 @@ public class Loandetail3Activity extends BaseActivity implements View.OnClickLis
                     tv_occ.setText(JsonUtils.getOccName(this, jsonObject.getString("userOcc")));
                     tv_company.setText(jsonObject.getString("companyName"));
                     tv_lixi.setText(jsonObject.getDouble("pinterest")+"");
-                    // The sum is taken before conversion to text. For example, a price of 10000.0
-                    // and interest of 500.0 shows "10500.0"; without the parentheses it would read
-                    // "10000.0500.0".
-                    tv_heji.setText((jsonObject.getDouble("price") + jsonObject.getDouble("pinterest"))+"");
+                    // The sum is taken as decimals before conversion to text. For example, a price of
+                    // 10000.0 and interest of 500.0 shows "10500.0".
+                    tv_heji.setText(BigDecimal.valueOf(jsonObject.getDouble("price")).add(BigDecimal.valueOf(jsonObject.getDouble("pinterest"))).toPlainString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -299,8 +299,10 @@ public class LoandetailActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Copies the raw amount text so that TermListener can use it as the principal.
+            // Copies the raw amount text so that TermListener can use it as the principal, and
+            // recomputes the interest and total with the term already entered.
             tv_daozhang.setText(s.toString());
+            new TermListener().onTextChanged(et_term.getText(), 0, 0, 0);
         }
 
         @Override

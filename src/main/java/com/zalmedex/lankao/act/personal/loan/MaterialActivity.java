@@ -202,8 +202,8 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
                 break;
             case R.id.btn_tijiao:
                 // Submitting is allowed only when the last counted list has no item in state
-                // torder_loan_ma_0.
-                if (tobeupload == 0) {
+                // torder_loan_ma_0, and not before the list has loaded.
+                if (maList != null && tobeupload == 0) {
                     requestCommit();
                 } else {
                     ToastUtil.showShort(this, "请完善所有材料再提交");
@@ -220,10 +220,6 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
      * and torder_loan_ma_1 count toward the total but toward neither sub-count.
      */
     private void requestCL() {
-        // The counters are reset before the request, so a repeated load does not add to old
-        // totals.
-        allready = 0;
-        tobeupload = 0;
         String clUrl = MIO.getComSidua(uid, token, orderid + "");
         OkHttp3.getAsync(clUrl, this, new StringCallback() {
             @Override
@@ -238,6 +234,10 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
                     boolean success = commitCL.isSuccess();
                     if (success) {
                         maList = commitCL.getBody();
+                        // The counters are reset when the new states arrive, so a repeated load
+                        // does not add to old totals and a failed or pending one keeps them.
+                        allready = 0;
+                        tobeupload = 0;
                         for (int i = 0; i < maList.size(); i++) {
                             String state = maList.get(i).getState();
                             if ("torder_loan_ma_1".equals(state)) {
@@ -397,6 +397,7 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePathColumns[0]);
                     filePath = c.getString(columnIndex);
+                    c.close();
                     startCrop(filePath);
                     break;
                 case REQUEST_CROP:
@@ -495,7 +496,13 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
 
             @Override
             public void walletLose() {
-                setPb(View.GONE, "");
+                // Called on SignU's thread: the overlay is hidden on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setPb(View.GONE, "");
+                    }
+                });
                 signing = false;
             }
         });
@@ -520,7 +527,13 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
 
             @Override
             public void walletLose() {
-                setPb(View.GONE, "");
+                // Called on SignU's thread: the overlay is hidden on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setPb(View.GONE, "");
+                    }
+                });
                 signing = false;
             }
         });

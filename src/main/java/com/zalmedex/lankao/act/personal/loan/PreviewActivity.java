@@ -146,6 +146,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(File response, int id) {
                 setPb(View.GONE, "");
+                // The preview starts once the whole file is written and closed.
+                previewWord(destPath + "/" + fileName);
             }
 
             @Override
@@ -153,11 +155,6 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 // progress is a fraction of 1, so 0.5 shows "50.0%".
                 float jindu = progress * 100;
                 setPb(View.VISIBLE, "加载模板文件:" + jindu + "%");
-                // The preview starts only from here, when progress equals exactly 1.0f. onResponse
-                // only hides the progress view.
-                if (progress == 1.0f) {
-                    previewWord(destPath + "/" + fileName);
-                }
             }
         });
     }
@@ -253,7 +250,13 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void walletLose() {
-                setPb(View.GONE, "");
+                // Called on SignU's thread: the overlay is hidden on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setPb(View.GONE, "");
+                    }
+                });
                 signing = false;
             }
         });

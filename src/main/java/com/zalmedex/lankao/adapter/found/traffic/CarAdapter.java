@@ -108,7 +108,7 @@ public class CarAdapter extends BaseAdapter {
             viewHolder.tv_weichuli.setVisibility(View.VISIBLE);
 
             List<TrafficViolation.BodyBean.OrderBean> order = trafficViolation.getBody().getOrder();
-            if (order != null) {
+            if (order != null && order.size() > 0) {
                 // The plate shown is taken from the first order only.
                 String carNumber = order.get(0).getCarNumber();
 
@@ -130,9 +130,9 @@ public class CarAdapter extends BaseAdapter {
                 viewHolder.tv_count.setText(textCount + "");
                 viewHolder.tv_degree.setText(textDegree + "");
             } else {
-                // With no order list, the plate comes from carNumbers at the same position and all
-                // totals show 0.
-                viewHolder.tv_carNumber.setText(carNumbers.get(position));
+                // With no or an empty order list, the plate comes from carNumbers at the same
+                // position and all totals show 0.
+                viewHolder.tv_carNumber.setText(carNumbers == null ? null : carNumbers.get(position));
                 viewHolder.tv_weichuli.setText("" + 0);
                 viewHolder.tv_count.setText("" + 0);
                 viewHolder.tv_degree.setText("" + 0);
@@ -150,7 +150,7 @@ public class CarAdapter extends BaseAdapter {
             viewHolder.tv_11.setVisibility(View.GONE);
             viewHolder.tv_12.setVisibility(View.GONE);
             viewHolder.tv_weichuli.setVisibility(View.GONE);
-            viewHolder.tv_carNumber.setText(carNumbers.get(position));
+            viewHolder.tv_carNumber.setText(carNumbers == null ? null : carNumbers.get(position));
             viewHolder.tv_weichuli.setText("" + 0);
             viewHolder.tv_count.setText("" + 0);
             viewHolder.tv_degree.setText("" + 0);

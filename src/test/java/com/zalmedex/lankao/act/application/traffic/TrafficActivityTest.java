@@ -13,17 +13,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.AppTestCase;
 import com.zalmedex.lankao.R;
+import com.zalmedex.lankao.adapter.found.traffic.CarAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.Map;
+
+import server.StubServer;
 
 public class TrafficActivityTest extends AppTestCase {
 
@@ -85,6 +91,43 @@ public class TrafficActivityTest extends AppTestCase {
                 shadowOf(traffic).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, violations.findViewById(R.id.tv_no_violation).getVisibility());
         assertEquals("豫C20391", text(violations.getWindow().getDecorView(), R.id.tv_carNumber));
+    }
+
+    /**
+     * A car whose violations come back as an empty list shows zeros with its plate; the list's rows also stand
+     * without the plates handed in, for a query that failed or found nothing.
+     */
+    @Test
+    public void rowsWithoutViolationsOrPlates() throws Exception {
+        JSONObject user = loggedIn();
+        JSONObject car = new JSONObject();
+        car.put("id", server.nextId("cars", "id"));
+        car.put("uid", user.getString("uid"));
+        car.put("carNumber", "豫C20392");
+        server.table("cars").add(car);
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Route violation = routes.get("/digitalID/v3/violation");
+        routes.put("/digitalID/v3/violation", req -> {
+            JSONObject answer = (JSONObject) violation.handle(req);
+            answer.getJSONObject("body").put("order", new JSONArray());
+            return answer;
+        });
+        try {
+            TrafficActivity traffic = Robolectric.buildActivity(TrafficActivity.class).setup().get();
+            ListView list = traffic.findViewById(R.id.lv_car);
+            until(() -> list.getAdapter().getCount() == 1);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("豫C20392", text(row, R.id.tv_carNumber));
+            assertEquals("0", text(row, R.id.tv_weichuli));
+
+            CarAdapter adapter = new CarAdapter(traffic);
+            adapter.refreshData(Collections.singletonMap(0, "{\"success\":true,\"body\":{}}"), null);
+            assertEquals("0", text(adapter.getView(0, null, list), R.id.tv_count));
+            adapter.refreshData(Collections.singletonMap(0, "{\"success\":false}"), null);
+            assertEquals(View.VISIBLE, adapter.getView(0, null, list).findViewById(R.id.tv_error).getVisibility());
+        } finally {
+            routes.put("/digitalID/v3/violation", violation);
+        }
     }
 
     /** AddCarActivity's checks, in their order, then a plate the server refuses; each leaves the button usable. */

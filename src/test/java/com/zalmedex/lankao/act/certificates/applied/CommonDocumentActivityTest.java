@@ -2,9 +2,11 @@ package com.zalmedex.lankao.act.certificates.applied;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,12 @@ import com.zalmedex.lankao.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.StubServer;
 
 public class CommonDocumentActivityTest extends CertTestCase {
 
@@ -52,6 +60,28 @@ public class CommonDocumentActivityTest extends CertTestCase {
         JSONObject scanned = scan(a.findViewById(R.id.iv_qr_dialog));
         assertEquals("0", scanned.getString("code"));
         assertEquals(ID, scanned.getJSONArray("jsonarray").getJSONArray(0).getString(1));
+    }
+
+    /** An approved one whose QR token is refused with an error code and no token: no QR code, the screen stays. */
+    @Test
+    public void anApprovedCertificateWithoutAToken() throws Exception {
+        JSONObject user = loggedIn();
+        cert(user, "01", "1", ID_DETAIL, "");
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        AtomicBoolean asked = new AtomicBoolean();
+        StubServer.Route qrToken = routes.put("/digitalID/v3/qrToken", req -> {
+            asked.set(true);
+            return "{\"code\":\"1\",\"msg\":\"用户不存在\"}";
+        });
+        try {
+            CommonDocumentActivity a = open("01", 0, "1");
+            until(asked::get);
+            letRequestsFinish();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!shown(a, R.id.rl_reapply_ewm) && !a.isFinishing());
+        } finally {
+            routes.put("/digitalID/v3/qrToken", qrToken);
+        }
     }
 
     /** Under review, rejected and void ones show their state and reason, no QR code; a re-application opens the form. */

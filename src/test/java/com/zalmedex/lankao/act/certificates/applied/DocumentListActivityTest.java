@@ -19,11 +19,18 @@ import com.zalmedex.lankao.act.certificates.edit.DocumentUp;
 import com.zalmedex.lankao.act.certificates.edit.EditCrimeActivity;
 import com.zalmedex.lankao.bean.finance.CrimeNo;
 import com.zalmedex.lankao.custom.widget.MGridView;
+import com.zalmedex.lankao.fragment.new_digital.DigitalChildOneTest;
 import com.zalmedex.lankao.fragment.new_digital.DigitalChildThree;
 import com.zalmedex.lankao.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import server.StubServer;
 
 public class DocumentListActivityTest extends CertTestCase {
 
@@ -61,6 +68,23 @@ public class DocumentListActivityTest extends CertTestCase {
         assertTrue(list.isFinishing());
     }
 
+    /** An empty reply to the list: it says the data could not be had, and the screen stays. */
+    @Test
+    public void anEmptyReply() {
+        loggedIn();
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Route list = routes.put("/processAgent/JsonServerServlet/pro_login", req -> "");
+        try {
+            ShadowToast.reset();
+            DocumentListActivity empty = open("05", "不动产权证书");
+            until(() -> toast() != null);
+            assertEquals("获取数据失败", toast());
+            assertTrue(!empty.isFinishing());
+        } finally {
+            routes.put("/processAgent/JsonServerServlet/pro_login", list);
+        }
+    }
+
     /** J6: my no-crime applications, from the tile of 证明材料, each opening its result; 再次申请: the application form. */
     @Test
     public void listsMyNoCrimeApplications() {
@@ -72,8 +96,7 @@ public class DocumentListActivityTest extends CertTestCase {
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         main.findViewById(R.id.rb_3).performClick();
         ((ViewPager) main.findViewById(R.id.vp_digital)).setCurrentItem(2);
-        until(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(DigitalChildThree.class::isInstance));
-        ListView rows = fragment(main, DigitalChildThree.class).getView().findViewById(R.id.lv_digital_one);
+        ListView rows = DigitalChildOneTest.tab(main, DigitalChildThree.class).getView().findViewById(R.id.lv_digital_one);
         MGridView tiles = rows.getAdapter().getView(0, null, rows).findViewById(R.id.mgv_childOne);
         until(() -> tiles.getAdapter().getCount() > 0 && ID.equals(SPUtils.getString("id_num", "")));
         tiles.performItemClick(null, 0, 0); // 无犯罪记录证明, the first tile of 证明材料

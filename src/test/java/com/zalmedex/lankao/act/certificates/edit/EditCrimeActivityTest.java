@@ -16,6 +16,7 @@ import com.zalmedex.lankao.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -59,5 +60,24 @@ public class EditCrimeActivityTest extends CertTestCase {
         assertEquals("3", application.getString("pcsId"));
         assertEquals(ID, application.getString("sfzNo"));
         assertEquals("pcs_sh_status_0", application.getString("status"));
+    }
+
+    /** An application the server refuses (the ID card is not approved yet) says why and keeps the form. */
+    @Test
+    public void aRefusedApplicationSaysWhy() {
+        JSONObject user = loggedIn();
+        cert(user, "01", "0", ID_DETAIL, "");
+        SPUtils.putString("name", "张三丰");
+        SPUtils.putString("id_num", ID);
+        EditCrimeActivity form = open();
+        form.findViewById(R.id.pl_nation).findViewById(R.id.ll_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.sex_ok).performClick();
+        type(form, R.id.el_address, "城关镇东街村1号");
+        ShadowToast.reset();
+        submitted(form);
+        until(() -> toast() != null);
+        assertEquals("您的身份证尚未审核通过，请先提交您的身份证信息", toast());
+        assertEquals(false, form.isFinishing());
     }
 }

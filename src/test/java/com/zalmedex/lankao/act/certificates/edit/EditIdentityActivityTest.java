@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.custom.edit_info.EditLayout;
 import com.zalmedex.lankao.custom.edit_info.VldLayout;
+import com.zalmedex.lankao.utils.ButtonClickUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Collections;
 
 public class EditIdentityActivityTest extends EditTestCase {
@@ -57,6 +61,22 @@ public class EditIdentityActivityTest extends EditTestCase {
         assertTrue(detail, detail.startsWith("李四*" + id + "*男*汉*1985-03-12*河南省开封市兰考县*城关镇东街村2号"
                 + "*兰考县公安局*2016-03-01*长期*"));
         assertTrue(detail.endsWith("*" + photo));
+    }
+
+    /** A back photo that is gone by the time of the submit: the front is uploaded, then the form is usable again. */
+    @Test
+    public void aMissingBackPhotoLeavesTheFormUsable() {
+        loggedIn();
+        File gone = file("gone.png");
+        gone.delete();
+        Intent intent = new Intent().putExtra("id_type", "01").putExtra("gd_id", gd("01"))
+                .putExtra("filePathFirst", photo(file("front.png")).getPath()).putExtra("filePathPathSecond", gone.getPath());
+        EditIdentityActivity form = Robolectric.buildActivity(EditIdentityActivity.class, intent).setup().get();
+        ButtonClickUtils.isFastClick();
+        later();
+        form.findViewById(R.id.editID_submit).performClick();
+        until(() -> !"05".equals(ReflectionHelpers.getField(form, "front_url")));
+        assertEquals(View.GONE, form.findViewById(R.id.view_loading_layout).getVisibility());
     }
 
     /** An ID number whose check digit is wrong is refused before anything is sent. */

@@ -34,4 +34,23 @@ public class Loandetail3ActivityTest extends LoanTestCase {
         assertEquals("2880.0", text(activity, R.id.tv_right_value2));
         assertEquals("32880.0", text(activity, R.id.tv_heji));
     }
+
+    /** An order whose answer carries no refusal reason (none was given) still shows all its details, sums to the cent. */
+    @Test
+    public void showsAnOrderWithoutARefusalReason() {
+        JSONObject user = loggedIn();
+        idCard(user, "1");
+        JSONObject order = apply(user, 2, 50000, 12);
+        order.remove("refuseContent");
+        order.put("price", 10000.1);
+        order.put("pinterest", 300.2);
+        Loandetail3Activity activity = Robolectric.buildActivity(Loandetail3Activity.class,
+                new Intent().putExtra("orderDetail", order.toJSONString())).setup().get();
+        assertEquals("", text(activity, R.id.tv_reason));
+        assertEquals("10000.1", text(activity, R.id.tv_money));
+        assertEquals("10300.3", text(activity, R.id.tv_heji));
+        assertEquals("12", text(activity, R.id.tv_term));
+        assertEquals(NAME, text(activity, R.id.tv_name));
+        assertEquals("60000", text(activity, R.id.tv_income));
+    }
 }

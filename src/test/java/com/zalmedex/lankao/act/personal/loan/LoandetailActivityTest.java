@@ -33,6 +33,10 @@ public class LoandetailActivityTest extends LoanTestCase {
         // 50000 × 0.5% × 24
         assertEquals("6000.00", text(activity, R.id.tv_right_value2));
         assertEquals("56000.0", text(activity, R.id.tv_heji));
+        // the amount changed after the term: 60000 × 0.5% × 24
+        ((EditText) activity.findViewById(R.id.et_money)).setText("60000");
+        assertEquals("7200.00", text(activity, R.id.tv_right_value2));
+        assertEquals("67200.0", text(activity, R.id.tv_heji));
 
         ((EditText) activity.findViewById(R.id.et_userful)).setText("");
         activity.findViewById(R.id.btn_next_lda).performClick();

@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmedex.lankao.R;
@@ -69,5 +70,29 @@ public class MyLoanActivityTest extends LoanTestCase {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Loandetail2Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals(loaned.getIntValue("orderid"), ((MyLoan.BodyBean) detail.getParcelableExtra("MyLoan_BodyBean")).getOrderid());
+    }
+
+    /** A row shown for an overdue loan and then for one applied for: the date line is no longer red; the sum adds as money. */
+    @Test
+    public void aReusedRowShowsItsOwnLoan() {
+        JSONObject user = loggedIn();
+        idCard(user, "1");
+        JSONObject applied = bank(apply(user, 1, 10000, 6), "t_order_loan_state_0");
+        applied.put("price", 10000.1);
+        applied.put("pinterest", 300.2);
+        bank(apply(user, 2, 50000, 12), "t_order_loan_state_7").put("repayTime", 1577808000000L);
+
+        MyLoanActivity activity = Robolectric.buildActivity(MyLoanActivity.class).setup().get();
+        String all = "android:switcher:" + R.id.vp_my_loan + ":0";
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag(all) != null);
+        ListView list = activity.getSupportFragmentManager().findFragmentByTag(all).getView().findViewById(R.id.loan_lv);
+        until(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("已逾期", text(row, R.id.tv_state));
+        assertEquals(ContextCompat.getColor(activity, R.color.app_red), ((TextView) row.findViewById(R.id.tv_hkrq)).getCurrentTextColor());
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals("申请中", text(row, R.id.tv_state));
+        assertEquals(0xFF666666, ((TextView) row.findViewById(R.id.tv_hkrq)).getCurrentTextColor());
+        assertEquals("10300.3", text(row, R.id.tv_right_value3));
     }
 }
