@@ -12,14 +12,16 @@ import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+import java.util.Collections;
 
 public class ZXingView extends QRCodeView {
 
@@ -69,11 +71,18 @@ public class ZXingView extends QRCodeView {
     }
 
     private static String decode(LuminanceSource source) {
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
-            Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
-            return result.getText();
+            return new QRCodeReader().decode(bitmap).getText();
         } catch (Exception e) {
-            return null;
+            // The finder can take a run of the code's own modules for a corner; a picture that is the
+            // code alone, as a camera held square to it sees, is then read as such.
+            try {
+                return new QRCodeReader().decode(bitmap,
+                        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+            } catch (Exception again) {
+                return null;
+            }
         }
     }
 }

@@ -172,8 +172,9 @@ public class DigitalChildOneTest extends CertTestCase {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         id.put("state", "1");
         MainFragmentActivity approved = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        open(approved);
-        until(() -> "1".equals(approved.getIdState()));
+        MGridView ids = grid(open(approved), 0);
+        ids.getAdapter().getView(0, null, ids); // the ID card's tile, drawn as the page shows it, gives the page its state
+        assertEquals("1", approved.getIdState());
         Intent apply = tap(approved, 0, 1, null); // 老年证: one of its kind, not applied
         assertEquals(DocumentUp.class.getName(), apply.getComponent().getClassName());
         assertEquals("06", apply.getStringExtra("id_type"));
