@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +140,11 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The stub server's routes by path, for a test to answer a path otherwise for a while. */
+    protected static Map<String, StubServer.Route> routes() {
+        return ReflectionHelpers.getField(server, "routes");
     }
 
     /** Runs the step while the Baidu cloud holds no token, so each check it is asked for answers with an error. */

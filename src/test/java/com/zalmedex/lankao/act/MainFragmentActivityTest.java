@@ -88,7 +88,7 @@ public class MainFragmentActivityTest extends CertTestCase {
     @Test
     public void anUpdateAnswerThatIsNotJsonIsPassedOver() {
         loggedIn();
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        Map<String, StubServer.Route> routes = routes();
         AtomicBoolean asked = new AtomicBoolean();
         StubServer.Route old = routes.put("/digitalID/v2/version", r -> {
             asked.set(true);

@@ -23,13 +23,11 @@ import com.zalmedex.lankao.utils.ImageUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.FormBody;
@@ -75,11 +73,6 @@ public abstract class LoanTestCase extends AppTestCase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The stub server's routes by path. */
-    protected static Map<String, StubServer.Route> routes() {
-        return ReflectionHelpers.getField(server, "routes");
     }
 
     /** The server holds the path's answers back until the latch is counted down; the path's own route, to put back. */

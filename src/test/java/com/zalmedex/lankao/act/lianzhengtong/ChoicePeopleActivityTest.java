@@ -16,7 +16,6 @@ import com.zalmedex.lankao.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.Map;
@@ -105,7 +104,7 @@ public class ChoicePeopleActivityTest extends AppTestCase {
     public void aLevelThatFailsShowsNoRowsOfTheOneBefore() {
         official("lkzf0301", "委员");
         ChoicePeopleActivity choice = open();
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        Map<String, StubServer.Route> routes = routes();
         StubServer.Route frame = routes.put("/digitalID/lzt/framework", r -> {
             throw new IOException("down");
         });

@@ -85,7 +85,7 @@ public class VillageActivityTest extends AppTestCase {
         list.setSelection(19);
         until(() -> list.getLastVisiblePosition() == 19);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        Map<String, StubServer.Route> routes = routes();
         StubServer.Route pages = routes.put("/digitalID/v2/cwmessage", r -> {
             throw new IOException("down");
         });

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -80,7 +79,7 @@ public class MyVillageActivityTest extends AppTestCase {
         until(() -> list.getCount() == 1);
         edit();
         pick(0);
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        Map<String, StubServer.Route> routes = routes();
         StubServer.Route old = routes.put("/digitalID/cw/cwlist", r -> StubServer.fail("系统繁忙"));
         try {
             controller.pause().resume();

@@ -21,7 +21,6 @@ import com.zalmedex.lankao.act.lianzhengtong.LztActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -97,7 +96,7 @@ public class HuiyiFragmentTest extends AppTestCase {
                 .putExtra("detail_type", "会议").putExtra("meetingid", id).putExtra("meetState", "0");
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
         until(() -> "党风廉政学习会".equals(text(detail, R.id.tv_huiyi_title)));
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        Map<String, StubServer.Route> routes = routes();
         StubServer.Route state = routes.put("/digitalID/lzt/meetingState", r -> "系统繁忙");
         try {
             detail.findViewById(R.id.btn_meet_state).performClick();

@@ -159,7 +159,7 @@ public class MainFragmentTest extends CertTestCase {
     @Test
     public void aTileWithoutATypeStillShows() {
         loggedIn();
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        Map<String, StubServer.Route> routes = routes();
         String path = "/processAgent/JsonServerServlet/pro_code";
         StubServer.Route old = routes.get(path);
         routes.put(path, r -> {

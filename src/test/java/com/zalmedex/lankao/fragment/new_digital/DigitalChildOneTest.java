@@ -28,7 +28,6 @@ import com.zalmedex.lankao.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -102,7 +101,7 @@ public class DigitalChildOneTest extends CertTestCase {
     @Test
     public void aReplyThatIsNotJsonIsReported() {
         loggedIn();
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        Map<String, StubServer.Route> routes = routes();
         StubServer.Route old = routes.get(PRO_CODE);
         routes.put(PRO_CODE, r -> "062".equals(r.p("type")) ? "系统繁忙" : old.handle(r));
         try {

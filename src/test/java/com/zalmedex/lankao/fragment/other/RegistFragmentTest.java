@@ -118,7 +118,7 @@ public class RegistFragmentTest extends AppTestCase {
         text(R.id.et_pwd_confirm, "abc123");
         pick(R.id.tv_chiose_town, "城关镇");
         pick(R.id.tv_chiose_village, "东街村");
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        Map<String, StubServer.Route> routes = routes();
         StubServer.Route old = routes.put("/digitalID/v2/locate", r -> "{\"success\":false,\"msg\":\"服务器繁忙\"}");
         try {
             reloadFails(R.id.tv_chiose_village);

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.Map;
@@ -105,7 +104,7 @@ public class TrafficActivityTest extends AppTestCase {
         car.put("uid", user.getString("uid"));
         car.put("carNumber", "豫C20392");
         server.table("cars").add(car);
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        Map<String, StubServer.Route> routes = routes();
         StubServer.Route violation = routes.get("/digitalID/v3/violation");
         routes.put("/digitalID/v3/violation", req -> {
             JSONObject answer = (JSONObject) violation.handle(req);

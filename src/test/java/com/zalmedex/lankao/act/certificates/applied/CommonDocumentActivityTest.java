@@ -18,7 +18,6 @@ import com.zalmedex.lankao.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -67,7 +66,7 @@ public class CommonDocumentActivityTest extends CertTestCase {
     public void anApprovedCertificateWithoutAToken() throws Exception {
         JSONObject user = loggedIn();
         cert(user, "01", "1", ID_DETAIL, "");
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        Map<String, StubServer.Route> routes = routes();
         AtomicBoolean asked = new AtomicBoolean();
         StubServer.Route qrToken = routes.put("/digitalID/v3/qrToken", req -> {
             asked.set(true);

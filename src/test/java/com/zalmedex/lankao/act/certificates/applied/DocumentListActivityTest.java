@@ -26,7 +26,6 @@ import com.zalmedex.lankao.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -72,7 +71,7 @@ public class DocumentListActivityTest extends CertTestCase {
     @Test
     public void anEmptyReply() {
         loggedIn();
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        Map<String, StubServer.Route> routes = routes();
         StubServer.Route list = routes.put("/processAgent/JsonServerServlet/pro_login", req -> "");
         try {
             ShadowToast.reset();
