@@ -181,7 +181,8 @@ public class MainFragmentTest extends CertTestCase {
 
     private static MainFragmentActivity home(ActivityController<MainFragmentActivity> controller) {
         MainFragmentActivity main = controller.setup().get();
-        until(() -> main.getIdState() != null);
+        // the ID card's state is known and the page's OCR ready (till then a tile only says it is starting)
+        until(() -> main.getIdState() != null && ReflectionHelpers.<Boolean>getField(fragment(main, MainFragment.class), "hasToken"));
         return main;
     }
 

@@ -28,6 +28,7 @@ import com.zalmedex.lankao.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -39,11 +40,12 @@ public class DigitalChildOneTest extends CertTestCase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** The tab "基本信息" of the certificate page, loaded. */
+    /** The tab "基本信息" of the certificate page, loaded, its OCR ready (till then a tile only says it is starting). */
     static DigitalChildOne open(MainFragmentActivity main) {
         main.findViewById(R.id.rb_3).performClick();
         DigitalChildOne one = tab(main, DigitalChildOne.class);
-        until(() -> one.getView() != null && grid(one, 0).getAdapter().getCount() > 0);
+        until(() -> one.getView() != null && grid(one, 0).getAdapter().getCount() > 0
+                && ReflectionHelpers.<Boolean>getField(one, "hasToken"));
         return one;
     }
 
