@@ -40,6 +40,7 @@ import com.zalmedex.lankao.fragment.finance.FinanceFragment;
 import com.zalmedex.lankao.fragment.mian.MainFragment;
 import com.zalmedex.lankao.fragment.new_digital.NewDigitalFragment;
 import com.zalmedex.lankao.fragment.wode.ApplicationFragment;
+import com.zalmedex.lankao.service.UpdateService;
 import com.zalmedex.lankao.utils.ConsUtils;
 import com.zalmedex.lankao.utils.DateUtils;
 import com.zalmedex.lankao.utils.ErrorU;
@@ -161,7 +162,7 @@ public class MainFragmentActivity extends BaseActivity implements RadioGroup.OnC
                 case GET_PERSONINFO_OK:
                     applicationFragment.setShebaoBean(shebaoBean);
                     break;
-                case 3001://下载进度条
+                case UpdateService.DOWNLOAD_PROGRESS://下载进度条
                     Bundle data = msg.getData();
                     if (data != null) {
                         float progress = (float) data.get("download_progress");
@@ -189,7 +190,7 @@ public class MainFragmentActivity extends BaseActivity implements RadioGroup.OnC
         iv_scan = (ImageButton) findViewById(R.id.iv_scan);
         iv_scan.setOnClickListener(this);
         rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        top_line = (View) findViewById(R.id.top_line);
+        top_line = findViewById(R.id.top_line);
         refresh_credit = (RelativeLayout) findViewById(R.id.refresh_credit);
         refresh_credit.setOnClickListener(this);
         rg_tab_bar = (RadioGroup) findViewById(R.id.rg_tab_bar);
@@ -517,7 +518,7 @@ public class MainFragmentActivity extends BaseActivity implements RadioGroup.OnC
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (state == 2) {
+        if (state == ViewPager.SCROLL_STATE_SETTLING) {
             switch (viewPager.getCurrentItem()) {
                 case 0:
                     rb_1.setChecked(true);

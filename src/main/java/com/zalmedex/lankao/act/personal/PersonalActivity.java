@@ -33,6 +33,7 @@ import com.zalmedex.lankao.custom.LoanProgress;
 import com.zalmedex.lankao.custom.image.GlideCircleTransform;
 import com.zalmedex.lankao.custom.widget.CameraPopupWindow;
 import com.zalmedex.lankao.fragment.wode.ApplicationFragment;
+import com.zalmedex.lankao.service.UpdateService;
 import com.zalmedex.lankao.utils.ConsUtils;
 import com.zalmedex.lankao.utils.ErrorU;
 import com.zalmedex.lankao.utils.EthUtils;
@@ -488,7 +489,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.showShort(PersonalActivity.this, "没发现新版本！");
                     break;
 
-                case 3001:
+                case UpdateService.DOWNLOAD_PROGRESS:
                     //接收下载的进度
                     Bundle data = msg.getData();
                     if (data != null) {

@@ -197,7 +197,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_credit:
-                ((MainFragmentActivity) getActivity()).creditRefresh(0);
+                ((MainFragmentActivity) getActivity()).creditRefresh(View.VISIBLE);
                 //刷新信用等级
                 handler.sendEmptyMessageDelayed(GET_CREDIT, 1500);
                 break;
@@ -295,12 +295,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ErrorU.toastError(getContext(), e);
-                ((MainFragmentActivity) getActivity()).creditRefresh(8);
+                ((MainFragmentActivity) getActivity()).creditRefresh(View.GONE);
             }
 
             @Override
             public void onResponse(String response, int id) {
-                ((MainFragmentActivity) getActivity()).creditRefresh(8);
+                ((MainFragmentActivity) getActivity()).creditRefresh(View.GONE);
                 setCredit(response);
             }
         });
