@@ -228,8 +228,8 @@ public class ReleaseVillageActivity extends BaseActivity implements View.OnClick
      * Exchanges the client id and secret for the content-check access token.
      */
     private void getBaiDuToken() {
-        String modifyUrl = MIO.getBaiBuToken(CLIENT_ID, CLIENT_SECRET);
-        OkHttp3.getAsync(modifyUrl, this, new StringCallback() {
+        String tokenUrl = MIO.getBaiBuToken(CLIENT_ID, CLIENT_SECRET);
+        OkHttp3.getAsync(tokenUrl, this, new StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
                 ToastUtils.showShortToast(ReleaseVillageActivity.this, e.getMessage());

@@ -49,9 +49,9 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
     private TextView tv_village_msg_num;
     private ImageView im_village_photo;
 
-    private VillageAdapter newsAdapter;
+    private VillageAdapter villageAdapter;
     /**
-     * This list is shared with newsAdapter. Refresh and onResume clear it, and each page is
+     * This list is shared with villageAdapter. Refresh and onResume clear it, and each page is
      * appended to it.
      */
     List<Village.BodyBean> village = new ArrayList<>();
@@ -84,8 +84,8 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
         view_loading_layout = findViewById(R.id.view_loading_layout);
         lv_village = findViewById(R.id.lv_village);
         tv_message = findViewById(R.id.tv_message);
-        newsAdapter = new VillageAdapter(village, this);
-        lv_village.setAdapter(newsAdapter);
+        villageAdapter = new VillageAdapter(village, this);
+        lv_village.setAdapter(villageAdapter);
         lv_village.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -106,7 +106,7 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
                         // loading stops.
                         if (isListViewReachBottomEdge(lv_village)) {// 如果到底。加载下一页
                             page = loadCount / limit;
-                            modifyName();
+                            loadVillage();
                         }
                     }
                 }
@@ -131,8 +131,8 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
                 scrollY = 0;
                 limit = 20;
                 village.clear();
-                newsAdapter.notifyDataSetChanged();
-                modifyName();
+                villageAdapter.notifyDataSetChanged();
+                loadVillage();
             }
         });
 
@@ -154,17 +154,17 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void modifyName() {
+    private void loadVillage() {
         // An unset id is sent as "0".
         String countyid = "" + SPUtils.getInt("county_id", 0);
         String townid = "" + SPUtils.getInt("town_id", 0);
         String villageid = "" + SPUtils.getInt("village_id", 0);
-        String modifyUrl = MIO.villageList(countyid, townid, villageid, limit, page);
-        StringUtils.logE(TAG, modifyUrl);
+        String listUrl = MIO.villageList(countyid, townid, villageid, limit, page);
+        StringUtils.logE(TAG, listUrl);
         // The loading overlay is hidden again in both onError and onResponse.
         view_loading_layout.setVisibility(View.VISIBLE);
 
-        OkHttp3.getAsync(modifyUrl, this, new StringCallback() {
+        OkHttp3.getAsync(listUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShortToast(VillageActivity.this, e.getMessage());
@@ -176,12 +176,12 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(String response, int id) {
                 sr_main.setRefreshing(false);
                 view_loading_layout.setVisibility(View.GONE);
-                Village villageDetail = FastJson.parseObject(response, Village.class);
-                if (villageDetail != null) {
-                    if (villageDetail.isSuccess()) {
-                        List<Village.BodyBean> bb = villageDetail.getBody();
+                Village villageList = FastJson.parseObject(response, Village.class);
+                if (villageList != null) {
+                    if (villageList.isSuccess()) {
+                        List<Village.BodyBean> bb = villageList.getBody();
                         village.addAll(bb);
-                        newsAdapter.notifyDataSetChanged();
+                        villageAdapter.notifyDataSetChanged();
                         lv_village.scrollTo(scrollX, scrollY);
                         loadCount += bb.size();
 
@@ -193,7 +193,7 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
                             tv_message.setVisibility(View.VISIBLE);
                         }
                         // totalCount is overwritten by every successful response.
-                        totalCount = villageDetail.getTotalCount();
+                        totalCount = villageList.getTotalCount();
                     }
                 }
             }
@@ -269,8 +269,8 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
         scrollY = 0;
         limit = 20;
         village.clear();
-        newsAdapter.notifyDataSetChanged();
-        modifyName();
+        villageAdapter.notifyDataSetChanged();
+        loadVillage();
         getMsgNum();
     }
 }

@@ -40,7 +40,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
     List<Village.BodyBean> village = new ArrayList<Village.BodyBean>();
     private ListView lv_village;
     private SwipeRefreshLayout sr_main;
-    private MyVillageAdapter newsAdapter;
+    private MyVillageAdapter villageAdapter;
     private RelativeLayout view_loading_layout;
     private LinearLayout ll_village_my;
     private TextView tv_top, tv_no_top, tv_delete, tv_message;
@@ -87,8 +87,8 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
         tv_delete = (TextView) this.findViewById(R.id.tv_delete);
         tv_delete.setOnClickListener(this);
         tv_message = (TextView) this.findViewById(R.id.tv_message);
-        newsAdapter = new MyVillageAdapter(village, this);
-        lv_village.setAdapter(newsAdapter);
+        villageAdapter = new MyVillageAdapter(village, this);
+        lv_village.setAdapter(villageAdapter);
         lv_village.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -114,7 +114,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                 // it 45 stops further loads.
                 if (scrollState == SCROLL_STATE_IDLE && loadCount < totalCount && isListViewReachBottomEdge(lv_village)) {
                     page++;
-                    modifyName();
+                    loadMyVillage();
                 }
             }
 
@@ -129,7 +129,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
         sr_main.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Every reset path clears paging state and the list together. modifyName appends,
+                // Every reset path clears paging state and the list together. loadMyVillage appends,
                 // so skipping the clear would duplicate rows.
                 totalCount = 0;
                 loadCount = 0;
@@ -139,8 +139,8 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                 limit = 20;
                 village.clear();
                 // Keeps the edit mode and clears the pick.
-                newsAdapter.isEdit(flag % 2 != 0);
-                modifyName();
+                villageAdapter.isEdit(flag % 2 != 0);
+                loadMyVillage();
             }
         });
         // A stored flag of 1 shows the pin and unpin buttons and 0 hides them. Any other value
@@ -170,15 +170,15 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
      * Requests one page of limit rows for the stored uid and region ids, then appends it to
      * village. Region ids that were never saved are sent as "0".
      */
-    private void modifyName() {
+    private void loadMyVillage() {
         view_loading_layout.setVisibility(View.VISIBLE);
         String countyid = "" + SPUtils.getInt("county_id", 0);
         String townid = "" + SPUtils.getInt("town_id", 0);
         String villageid = "" + SPUtils.getInt("village_id", 0);
         String uid = SPUtils.getString("uid", "");
-        String modifyUrl = MIO.myVillageList(uid, countyid, townid, villageid, limit, page);
-        StringUtils.logE(TAG, modifyUrl);
-        OkHttp3.getAsync(modifyUrl, this, new StringCallback() {
+        String listUrl = MIO.myVillageList(uid, countyid, townid, villageid, limit, page);
+        StringUtils.logE(TAG, listUrl);
+        OkHttp3.getAsync(listUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShortToast(MyVillageActivity.this, e.getMessage());
@@ -190,10 +190,10 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(String response, int id) {
                 sr_main.setRefreshing(false);
                 view_loading_layout.setVisibility(View.GONE);
-                Village villageDetail = FastJson.parseObject(response, Village.class);
-                if (villageDetail != null) {
-                    if (villageDetail.isSuccess()) {
-                        List<Village.BodyBean> bb = villageDetail.getBody();
+                Village villageList = FastJson.parseObject(response, Village.class);
+                if (villageList != null) {
+                    if (villageList.isSuccess()) {
+                        List<Village.BodyBean> bb = villageList.getBody();
                         // Visibility follows the size of this single response, not of the whole
                         // list.
                         if (bb.size() > 0) {
@@ -206,14 +206,14 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                         // Appends rather than replaces, so callers must clear village before
                         // asking for page 0.
                         village.addAll(bb);
-                        newsAdapter.notifyDataSetChanged();
+                        villageAdapter.notifyDataSetChanged();
                         // Runs after notifyDataSetChanged so the saved offset is applied to the
                         // refreshed rows.
                         lv_village.scrollTo(scrollX, scrollY);
                         loadCount += bb.size();
                         // Overwritten on every response, so the stop condition always uses the
                         // latest server count.
-                        totalCount = villageDetail.getTotalCount();
+                        totalCount = villageList.getTotalCount();
                     }
                 }
             }
@@ -232,10 +232,10 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
         // check must still index a row of the current list. Every reload and every change of edit
         // mode clears it through MyVillageAdapter.isEdit.
         Village.BodyBean bb = village.get(check);
-        String modifyUrl = MIO.myVillageTop(bb.getId(), countyid, townid, villageid);
-        StringUtils.logE(TAG, modifyUrl);
+        String topUrl = MIO.myVillageTop(bb.getId(), countyid, townid, villageid);
+        StringUtils.logE(TAG, topUrl);
         view_loading_layout.setVisibility(View.VISIBLE);
-        OkHttp3.getAsync(modifyUrl, this, new StringCallback() {
+        OkHttp3.getAsync(topUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShortToast(MyVillageActivity.this, e.getMessage());
@@ -252,7 +252,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.showShort(MyVillageActivity.this, "置顶成功");
                     // On success, leave edit mode and reload from page 0 so the new order comes
                     // from the server.
-                    newsAdapter.isEdit(false);
+                    villageAdapter.isEdit(false);
                     ll_village_my.setVisibility(View.GONE);
                     tv_village.setText("编辑");
                     flag = 0;
@@ -263,8 +263,8 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                     scrollY = 0;
                     limit = 20;
                     village.clear();
-                    newsAdapter.notifyDataSetChanged();
-                    modifyName();
+                    villageAdapter.notifyDataSetChanged();
+                    loadMyVillage();
                 } else {
                     ToastUtil.showShort(MyVillageActivity.this, "置顶失败");
                 }
@@ -278,10 +278,10 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         Village.BodyBean bb = village.get(check);
-        String modifyUrl = MIO.myVillageNoTop(bb.getId());
-        StringUtils.logE(TAG, modifyUrl);
+        String noTopUrl = MIO.myVillageNoTop(bb.getId());
+        StringUtils.logE(TAG, noTopUrl);
         view_loading_layout.setVisibility(View.VISIBLE);
-        OkHttp3.getAsync(modifyUrl, this, new StringCallback() {
+        OkHttp3.getAsync(noTopUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShortToast(MyVillageActivity.this, e.getMessage());
@@ -297,7 +297,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                 if (json != null && json.getBoolean("success")) {
                     ToastUtil.showShort(MyVillageActivity.this, "取消置顶成功");
                     // Same reset-and-reload as a successful pin.
-                    newsAdapter.isEdit(false);
+                    villageAdapter.isEdit(false);
                     ll_village_my.setVisibility(View.GONE);
                     tv_village.setText("编辑");
                     flag = 0;
@@ -308,8 +308,8 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                     scrollY = 0;
                     limit = 20;
                     village.clear();
-                    newsAdapter.notifyDataSetChanged();
-                    modifyName();
+                    villageAdapter.notifyDataSetChanged();
+                    loadMyVillage();
                 } else {
                     ToastUtil.showShort(MyVillageActivity.this, "取消置顶失败");
                 }
@@ -323,10 +323,10 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         Village.BodyBean bb = village.get(check);
-        String modifyUrl = MIO.deleteMyVillage(bb.getId());
-        StringUtils.logE(TAG, modifyUrl);
+        String deleteUrl = MIO.deleteMyVillage(bb.getId());
+        StringUtils.logE(TAG, deleteUrl);
         view_loading_layout.setVisibility(View.VISIBLE);
-        OkHttp3.getAsync(modifyUrl, this, new StringCallback() {
+        OkHttp3.getAsync(deleteUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShortToast(MyVillageActivity.this, e.getMessage());
@@ -342,7 +342,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                 if (json != null && json.getBoolean("success")) {
                     village.remove(check);
                     ToastUtil.showShort(MyVillageActivity.this, "删除成功");
-                    newsAdapter.isEdit(false);
+                    villageAdapter.isEdit(false);
                     ll_village_my.setVisibility(View.GONE);
                     tv_village.setText("编辑");
                     flag = 0;
@@ -353,8 +353,8 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                     scrollY = 0;
                     limit = 20;
                     village.clear();
-                    newsAdapter.notifyDataSetChanged();
-                    modifyName();
+                    villageAdapter.notifyDataSetChanged();
+                    loadMyVillage();
 
                     if (village.size() > 0) {
                         tv_message.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
      */
     public void notifyData(int check) {
         this.check = check;
-        newsAdapter.notifyDataSetChanged();
+        villageAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -411,15 +411,15 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
                 // Toggle by parity: taps 1, 3, 5 enter edit mode and taps 2, 4 leave it.
                 flag++;
                 if (flag % 2 == 0) {
-                    newsAdapter.isEdit(false);
+                    villageAdapter.isEdit(false);
                     ll_village_my.setVisibility(View.GONE);
                     tv_village.setText("编辑");
                 } else {
-                    newsAdapter.isEdit(true);
+                    villageAdapter.isEdit(true);
                     ll_village_my.setVisibility(View.VISIBLE);
                     tv_village.setText("取消");
                 }
-                newsAdapter.notifyDataSetChanged();
+                villageAdapter.notifyDataSetChanged();
                 break;
             case R.id.tv_top:
                 top();
@@ -442,7 +442,7 @@ public class MyVillageActivity extends BaseActivity implements View.OnClickListe
         scrollY = 0;
         limit = 20;
         village.clear();
-        newsAdapter.isEdit(flag % 2 != 0);
-        modifyName();
+        villageAdapter.isEdit(flag % 2 != 0);
+        loadMyVillage();
     }
 }

@@ -217,7 +217,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         gv_certi.setOnItemClickListener(new CertiItemListener());
         mGv_main.setAdapter(new MGridAdapter());
         mGv_main.setOnItemClickListener(new MainItemListener());
-        modifyName();
+        getUserInfo();
         //初始化百度Token
         initBaiduOCR();
     }
@@ -234,9 +234,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     };
     private void getNewsList() {
         if (titleList.size() == 0) {
-            String modifyUrl = MIO.getNewsRecommend();
-            StringUtils.logE(TAG, modifyUrl);
-            OkHttp3.getAsync(modifyUrl, getActivity(), new StringCallback() {
+            String newsUrl = MIO.getNewsRecommend();
+            StringUtils.logE(TAG, newsUrl);
+            OkHttp3.getAsync(newsUrl, getActivity(), new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtils.showShortToast(getContext(), e.getMessage());
@@ -267,19 +267,19 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             tv_news_title.startAutoScroll();
         }
     }
-    private void modifyName() {
-        String modifyUrl = MIO.modifyUrlDeatail(SPUtils.getString("uid", ""), SPUtils.getString("token", ""));
-        OkHttp3.getAsync(modifyUrl, getActivity(), new StringCallback() {
+    private void getUserInfo() {
+        String detailUrl = MIO.modifyUrlDeatail(SPUtils.getString("uid", ""), SPUtils.getString("token", ""));
+        OkHttp3.getAsync(detailUrl, getActivity(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
 
             @Override
             public void onResponse(String response, int id) {
-                InfoInvate personDetail = FastJson.parseObject(response, InfoInvate.class);
-                if(personDetail != null){
-                    if (personDetail.isSuccess()) {
-                        InfoInvate.BodyBean bb = personDetail.getBody();
+                InfoInvate userInfo = FastJson.parseObject(response, InfoInvate.class);
+                if(userInfo != null){
+                    if (userInfo.isSuccess()) {
+                        InfoInvate.BodyBean bb = userInfo.getBody();
                         String village = bb.getUserinfo().getVillage();
                         SPUtils.putString("Village", village);
                         SPUtils.putInt("invite_count", bb.getInviteCount());

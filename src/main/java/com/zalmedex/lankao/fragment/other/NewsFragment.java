@@ -75,7 +75,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 limit = 20;
                 village.clear();
                 newsAdapter.notifyDataSetChanged();
-                modifyName();
+                loadNews();
             }
         });
 
@@ -97,7 +97,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if ((loadCount < totalCount) && isListViewReachBottomEdge(lv_news)) {
                         page = loadCount / limit;
-                        modifyName();
+                        loadNews();
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         scrollY = 0;
         limit = 20;
         village.clear();
-        modifyName();
+        loadNews();
     }
 
     @Override
@@ -151,11 +151,11 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    private void modifyName() {
-        String modifyUrl = MIO.getNewsList(page, limit, daima);
-        StringUtils.logE(TAG, modifyUrl);
+    private void loadNews() {
+        String newsUrl = MIO.getNewsList(page, limit, daima);
+        StringUtils.logE(TAG, newsUrl);
         view_loading_layout.setVisibility(View.VISIBLE);
-        OkHttp3.getAsync(modifyUrl, (Activity) getContext(), new StringCallback() {
+        OkHttp3.getAsync(newsUrl, (Activity) getContext(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShortToast(getContext(), e.getMessage());
