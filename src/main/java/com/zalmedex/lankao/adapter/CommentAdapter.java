@@ -22,17 +22,17 @@ import java.util.List;
  */
 public class CommentAdapter extends BaseAdapter {
 
-    List<Comment.BodyBean> villages;
+    List<Comment.BodyBean> comments;
     private Context context;
 
-    public CommentAdapter(List<Comment.BodyBean> villages, Context context) {
-        this.villages = villages;
+    public CommentAdapter(List<Comment.BodyBean> comments, Context context) {
+        this.comments = comments;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return villages.size();
+        return comments.size();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class CommentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        Comment.BodyBean village = villages.get(i);
+        Comment.BodyBean comment = comments.get(i);
 
         ViewHolder viewHolder;
         // Views are looked up only when a row is first inflated. Recycled rows get their holder
@@ -68,17 +68,17 @@ public class CommentAdapter extends BaseAdapter {
         // ImageView, so a row never ends up with another row's photo. A failed load shows
         // default_photo.
         Glide.with(context)
-                .load(MIO.IP + "/digitalID/file?url="+village.getImgurl())
+                .load(MIO.IP + "/digitalID/file?url="+comment.getImgurl())
                 .error(R.mipmap.default_photo)
                 .centerCrop().transform(new GlideCircleTransform(context))
                 .into(viewHolder.im_village_photo);
 
         // Every field is written on each call, because a recycled row still carries the previous
         // row's text.
-        viewHolder.tv_village_phone.setText(village.getName());
-        String s = DateUtils.stampToSFM(village.getCreatetime());
+        viewHolder.tv_village_phone.setText(comment.getName());
+        String s = DateUtils.stampToSFM(comment.getCreatetime());
         viewHolder.tv_village_date.setText(s);
-        viewHolder.tv_pinglun.setText(village.getComment());
+        viewHolder.tv_pinglun.setText(comment.getComment());
 
         return view;
     }

@@ -28,7 +28,7 @@ public class MyVillageAdapter extends BaseAdapter {
     /**
      * Position of the checked row; -1 means no row is checked.
      */
-    int isCheck = -1;
+    int checkedPosition = -1;
 
     public MyVillageAdapter(List<Village.BodyBean> villages, MyVillageActivity context) {
         this.villages = villages;
@@ -41,8 +41,8 @@ public class MyVillageAdapter extends BaseAdapter {
      */
     public void isEdit(boolean flag){
         this.isEdit = flag;
-        isCheck = -1;
-        context.notifyData(isCheck);
+        checkedPosition = -1;
+        context.notifyData(checkedPosition);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MyVillageAdapter extends BaseAdapter {
 
         // The checked state is set on every bind. Otherwise a recycled CheckBox keeps the state of
         // the row it showed before.
-        if (isCheck == i){
+        if (checkedPosition == i){
             viewHolder.cb_check.setChecked(true);
         }else {
             viewHolder.cb_check.setChecked(false);
@@ -129,8 +129,8 @@ public class MyVillageAdapter extends BaseAdapter {
         viewHolder.cb_check.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                isCheck = i;
-                context.notifyData(isCheck);
+                checkedPosition = i;
+                context.notifyData(checkedPosition);
             }
         });
 

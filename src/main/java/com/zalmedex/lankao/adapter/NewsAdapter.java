@@ -18,17 +18,17 @@ import java.util.List;
  */
 public class NewsAdapter extends BaseAdapter {
 
-    List<NewsList.BodyBean> villages;
+    List<NewsList.BodyBean> newsList;
     private Context context;
 
-    public NewsAdapter(List<NewsList.BodyBean> villages, Context context) {
-        this.villages = villages;
+    public NewsAdapter(List<NewsList.BodyBean> newsList, Context context) {
+        this.newsList = newsList;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return villages.size();
+        return newsList.size();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class NewsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        NewsList.BodyBean village = villages.get(i);
+        NewsList.BodyBean news = newsList.get(i);
 
         ViewHolder viewHolder;
         // The holder is built once per inflated row and reused from the tag when the row is
@@ -62,8 +62,8 @@ public class NewsAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        viewHolder.tv_news_title.setText(village.getTitle());
-        String s = village.getZhiding();
+        viewHolder.tv_news_title.setText(news.getTitle());
+        String s = news.getZhiding();
         // Here the top flag comes as "0" or "1", not the newmess_zd_ values the village adapters
         // test. Any other value keeps the recycled row's badge visibility.
         if ("0".equals(s)){
@@ -72,14 +72,14 @@ public class NewsAdapter extends BaseAdapter {
             viewHolder.btn_news_top.setVisibility(View.VISIBLE);
         }
 
-        s = DateUtils.stampToSFM(village.getTime());
+        s = DateUtils.stampToSFM(news.getTime());
 
         viewHolder.tv_news_time.setText(s);
-        viewHolder.tv_news_source.setText(village.getLaiyuan());
-        viewHolder.tv_news_comment.setText(village.getPinlunnum()+"条评论");
+        viewHolder.tv_news_source.setText(news.getLaiyuan());
+        viewHolder.tv_news_comment.setText(news.getPinlunnum()+"条评论");
         // Unlike VillageAdapter, there is no null fallback here; the like count is joined to the
         // text as it comes.
-        viewHolder.tv_news_dianzan.setText(village.getDianzanshuliang()+"赞");
+        viewHolder.tv_news_dianzan.setText(news.getDianzanshuliang()+"赞");
 
         return view;
     }

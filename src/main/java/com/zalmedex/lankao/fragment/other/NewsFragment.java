@@ -73,18 +73,18 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 scrollX = 0;
                 scrollY = 0;
                 limit = 20;
-                village.clear();
+                newsItems.clear();
                 newsAdapter.notifyDataSetChanged();
                 loadNews();
             }
         });
 
-        newsAdapter = new NewsAdapter(village, getContext());
+        newsAdapter = new NewsAdapter(newsItems, getContext());
         lv_news.setAdapter(newsAdapter);
         lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String messageId = village.get(i).getId();
+                String messageId = newsItems.get(i).getId();
                 startActivity(new Intent(getContext(), NewsDetailActivity.class).putExtra("messageId", messageId).putExtra("title", title));
             }
         });
@@ -127,7 +127,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         return result;
     }
 
-    List<NewsList.BodyBean> village = new ArrayList<>();
+    List<NewsList.BodyBean> newsItems = new ArrayList<>();
 
     @Override
     public void initData() {
@@ -137,7 +137,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         scrollX = 0;
         scrollY = 0;
         limit = 20;
-        village.clear();
+        newsItems.clear();
         loadNews();
     }
 
@@ -170,7 +170,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 NewsList newsList = FastJson.parseObject(response, NewsList.class);
                 if (newsList != null && newsList.isSuccess()) {
                     List<NewsList.BodyBean> bb = newsList.getBody();
-                    village.addAll(bb);
+                    newsItems.addAll(bb);
                     newsAdapter.notifyDataSetChanged();
                     lv_news.scrollTo(scrollX, scrollY);
                     loadCount = loadCount + bb.size();
