@@ -34,7 +34,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
     private boolean visiable;
 
     private TextView tv_getVcode;
-    private VCodeDownTimer VCodeDownTimer;
+    private VCodeDownTimer vCodeDownTimer;
     private String phoneNum;
     private String vCode;
     private String pwd;
@@ -98,12 +98,12 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
                 if (StringUtils.isMobileNum(phoneNum)) {
                     // One timer is created and then reused, so later taps call start() on the same
                     // instance instead of making another.
-                    if (VCodeDownTimer == null) {
+                    if (vCodeDownTimer == null) {
                         // 60 * 1000 ms in total with a 1000 ms step gives a 60-second countdown
                         // that ticks once a second.
-                        VCodeDownTimer = new VCodeDownTimer(60 * 1000, 1000, tv_getVcode);
+                        vCodeDownTimer = new VCodeDownTimer(60 * 1000, 1000, tv_getVcode);
                     }
-                    VCodeDownTimer.start();
+                    vCodeDownTimer.start();
                     requestGetVcode();
                 } else {
                     ToastUtil.showShort(this, getResources().getString(R.string.inputNum));
@@ -132,7 +132,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
                 if (!getVcode.isSuccess()) {
                     ToastUtil.showShort(UnlockActivity.this, getVcode.getMsg());
                     if ("0x1".equals(getVcode.getCode())) {
-                        VCodeDownTimer.reset();
+                        vCodeDownTimer.reset();
                     }
                 }
             }

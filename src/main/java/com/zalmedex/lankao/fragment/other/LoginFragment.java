@@ -60,11 +60,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private RelativeLayout lock_menu;//账户锁定
     private RelativeLayout unlock_menu;//账户解锁
     private PbLayout pb_layout;
-    private int flag = 10000;
+    private int aliasSequence = 10000;
     private String phoneNum;
     private String password;
 
-    private static final int LICK_BUTTON = 10000;//点击按钮延迟
+    private static final int CLICK_BUTTON = 10000;//点击按钮延迟
     private static final int SIGN_OK = 30000;//验证签名完成
     private static final int FIND_WALLET = 20000;//查找钱包
     private static final int FIND_WALLET_OK = 20001;//钱包查找完成
@@ -85,7 +85,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     String signResult = data.getString(SIGN_RESULT);
                     newLogin(signResult);
                     break;
-                case LICK_BUTTON:
+                case CLICK_BUTTON:
                     btn_ok.setClickable(true);
                     break;
                 case FIND_WALLET:
@@ -146,7 +146,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             case R.id.btn_ok:
                 btn_ok.setClickable(false);
                 //延迟点击
-                handler.sendEmptyMessageDelayed(LICK_BUTTON, 500);
+                handler.sendEmptyMessageDelayed(CLICK_BUTTON, 500);
                 if (checkData()) {
                     SPUtils.putString("pwd", password);
                     SPUtils.putString("phone", phoneNum);
@@ -172,7 +172,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     //检测数据有效性
     private boolean checkData() {
-        boolean b = false;
+        boolean valid = false;
         //获取用户名与密码
         phoneNum = et_phone.getText().toString();
         password = et_pwd.getText().toString();
@@ -181,9 +181,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         } else if (StringUtils.isEmptyString(password)) {
             ToastUtil.showShort(getContext(), "请输入密码");
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     // 获取服务器时间
@@ -295,8 +295,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         tags.add(body.getCountyId() + "*" + body.getTownId() + "*" + body.getVillageId());//村
                         tags.add(body.getCountyId() + "*" + body.getTownId());//乡镇
                         tags.add(body.getCountyId() + "" + "");//县
-                        flag++;
-                        setAliasTags(2, flag, false, body.getUid() + "", tags);
+                        aliasSequence++;
+                        setAliasTags(2, aliasSequence, false, body.getUid() + "", tags);
                     }
                     //跳转
                     startActivity(new Intent(getContext(), MainFragmentActivity.class));
@@ -320,8 +320,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     //查找钱包
     private void findWallet() {
-        String findW = MIO.findWallet(phoneNum, MD5Utils.md5String(password), "");
-        OkHttp3.getAsync(findW, getActivity(), new StringCallback() {
+        String findWalletUrl = MIO.findWallet(phoneNum, MD5Utils.md5String(password), "");
+        OkHttp3.getAsync(findWalletUrl, getActivity(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 handler.sendEmptyMessage(FIND_WALLET_FAIL);

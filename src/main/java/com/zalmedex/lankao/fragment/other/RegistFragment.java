@@ -55,7 +55,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
     private String vCode;
     private String pwd;
     private String pwd_confirm;
-    private VCodeDownTimer VCodeDownTimer;
+    private VCodeDownTimer vCodeDownTimer;
     private int vcode_id;
     private String invitCode;
     private static final String TAG = RegistFragment.class.getSimpleName();
@@ -129,10 +129,10 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
             case R.id.tv_getVcode:
                 phoneNum = et_phone.getText().toString();
                 if (StringUtils.isMobileNum(phoneNum)) {
-                    if (VCodeDownTimer == null) {
-                        VCodeDownTimer = new VCodeDownTimer(60000L, 1000L, tv_getVcode);
+                    if (vCodeDownTimer == null) {
+                        vCodeDownTimer = new VCodeDownTimer(60000L, 1000L, tv_getVcode);
                     }
-                    VCodeDownTimer.start();
+                    vCodeDownTimer.start();
                     requestGetVcode();
                 } else {
                     ToastUtil.showShort(getContext(), "请正确输入手机号");
@@ -301,7 +301,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     ToastUtil.showShort(getContext(), getVcode.getMsg());
                     if ("0x1".equals(getVcode.getCode())) {
-                        VCodeDownTimer.reset();
+                        vCodeDownTimer.reset();
                     }
                 }
             }
