@@ -256,9 +256,9 @@ public class ReleaseVillageActivity extends BaseActivity implements View.OnClick
         // One check covers both fields, sent as content followed by title.
         params.put("content", content + title);
         params.put("access_token", accessToken);
-        String cailiaoUrl = MIO.getContentCheck();
+        String checkUrl = MIO.getContentCheck();
         view_loading_layout.setVisibility(View.VISIBLE);
-        OkHttp3.postAsync(cailiaoUrl, this, params, new StringCallback() {
+        OkHttp3.postAsync(checkUrl, this, params, new StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
                 ErrorU.toastError(ReleaseVillageActivity.this, e);
@@ -339,7 +339,7 @@ public class ReleaseVillageActivity extends BaseActivity implements View.OnClick
             final OkHttpUtils.Param contentParam = new OkHttpUtils.Param("content", content);
             // Ids missing from preferences are sent as "0".
             final OkHttpUtils.Param countyidParam = new OkHttpUtils.Param("countyid", "" + SPUtils.getInt("county_id", 0));
-            final OkHttpUtils.Param towniddParam = new OkHttpUtils.Param("townid", "" + SPUtils.getInt("town_id", 0));
+            final OkHttpUtils.Param townidParam = new OkHttpUtils.Param("townid", "" + SPUtils.getInt("town_id", 0));
             final OkHttpUtils.Param villageidParam = new OkHttpUtils.Param("villageid", "" + SPUtils.getInt("village_id", 0));
             final OkHttpUtils.Param uidParam = new OkHttpUtils.Param("uid", SPUtils.getString("uid", ""));
             final OkHttpUtils.Param nameParam = new OkHttpUtils.Param("name", SPUtils.getString("nick_name", ""));
@@ -371,7 +371,7 @@ public class ReleaseVillageActivity extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                 }
-            }, files, fileKey, titleParam, contentParam, countyidParam, towniddParam, villageidParam, uidParam, nameParam, topflagParam);
+            }, files, fileKey, titleParam, contentParam, countyidParam, townidParam, villageidParam, uidParam, nameParam, topflagParam);
 
         } catch (IOException e) {
             e.printStackTrace();

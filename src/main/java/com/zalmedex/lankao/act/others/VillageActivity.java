@@ -209,9 +209,9 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
         String townid = "" + SPUtils.getInt("town_id", 0);
         String villageid = "" + SPUtils.getInt("village_id", 0);
 
-        String msgNum = MIO.getTodayMsgNum(countyid, townid, villageid);
+        String msgNumUrl = MIO.getTodayMsgNum(countyid, townid, villageid);
 
-        OkHttp3.getAsync(msgNum, this, new StringCallback() {
+        OkHttp3.getAsync(msgNumUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShortToast(VillageActivity.this, e.getMessage());

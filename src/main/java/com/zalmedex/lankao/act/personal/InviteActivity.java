@@ -63,8 +63,8 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     private void getScore() {
         String wallet_address = SPUtils.getString("walletAddress", "");
         if (!StringUtils.isEmptyString(wallet_address)) {
-            String bb= MIO.getIntegral(wallet_address);
-            Log.e(TAG, "getScore: " +bb );
+            String integralUrl= MIO.getIntegral(wallet_address);
+            Log.e(TAG, "getScore: " +integralUrl );
             OkHttp3.getAsync(MIO.getIntegral(wallet_address), this, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

@@ -86,8 +86,8 @@ public class MyscoreActivity extends BaseActivity implements View.OnClickListene
     private void getScore() {
         viewLoadingLayout.setVisibility(View.VISIBLE);
         String walletAddress = SPUtils.getString("walletAddress", "");
-        String locateUrl = MIO.getIntegral(walletAddress);
-        OkHttp3.getAsync(locateUrl, this, new StringCallback() {
+        String integralUrl = MIO.getIntegral(walletAddress);
+        OkHttp3.getAsync(integralUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 StringUtils.logE(TAG, e.getMessage());

@@ -20,7 +20,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     private RelativeLayout rl_nickname;
     private RelativeLayout rl_we_chat;
-    private RelativeLayout rl_modidy;
+    private RelativeLayout rl_modify;
     private TextView tv_nickname;
     private TextView tv_we_chat;
     private TextView tv_modify;
@@ -41,8 +41,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         rl_we_chat = (RelativeLayout) findViewById(R.id.rl_we_chat);
         rl_we_chat.setOnClickListener(this);
         tv_we_chat = (TextView) findViewById(R.id.tv_we_chat);
-        rl_modidy = (RelativeLayout) findViewById(R.id.rl_modify);
-        rl_modidy.setOnClickListener(this);
+        rl_modify = (RelativeLayout) findViewById(R.id.rl_modify);
+        rl_modify.setOnClickListener(this);
         tv_modify = (TextView) findViewById(R.id.tv_modify);
     }
 

@@ -425,9 +425,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         PickerUtils.alertPicker(PersonalActivity.this, false, towns, new PickerUtils.OnVillageSelected() {
 
                             @Override
-                            public void onVillageSelected(String village, int townId) {
-                                newTown = village;
-                                newTownId = townIds.get(townId);
+                            public void onVillageSelected(String town, int position) {
+                                newTown = town;
+                                newTownId = townIds.get(position);
                                 //选好乡镇后获取村庄
                                 getVillage();
                             }
@@ -442,9 +442,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         PickerUtils.alertPicker(PersonalActivity.this, false, villages, new PickerUtils.OnVillageSelected() {
 
                             @Override
-                            public void onVillageSelected(String village, int villageId) {
+                            public void onVillageSelected(String village, int position) {
                                 newVillage = village;
-                                newVillageId = villageIds.get(villageId);
+                                newVillageId = villageIds.get(position);
                                 modifyVillage();
                             }
                         });
@@ -568,8 +568,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private void getScore() {
         String wallet_address = SPUtils.getString("walletAddress", "");
         if (!StringUtils.isEmptyString(wallet_address)) {
-            String bb = MIO.getIntegral(wallet_address);
-            Log.e(TAG, "getScore: " + bb);
+            String integralUrl = MIO.getIntegral(wallet_address);
+            Log.e(TAG, "getScore: " + integralUrl);
             OkHttp3.getAsync(MIO.getIntegral(wallet_address), this, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -657,7 +657,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 case REQUEST_CROP:
                     //上传裁剪后的头像并保存新的头像地址
                     if (cropBack) {
-                        File file1 = new File(outputPath);
+                        File cropFile = new File(outputPath);
                         try {
                             OkHttpUtils.postAsyn(EthUtils.getUploadUrl(), new OkHttpUtils.ResultCallback<String>() {
                                 @Override
@@ -717,7 +717,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                                         e.printStackTrace();
                                     }
                                 }
-                            }, file1, "file", uidParam, tokenParm);
+                            }, cropFile, "file", uidParam, tokenParm);
 
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -127,8 +127,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // The contact field is sent under "phone" whether it holds an email address or a phone
         // number.
         params.put("phone", emailPhone);
-        String cailiaoUrl = MIO.getFeedBack();
-        OkHttp3.postAsync(cailiaoUrl, this, params, new StringCallback() {
+        String feedbackUrl = MIO.getFeedBack();
+        OkHttp3.postAsync(feedbackUrl, this, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ErrorU.toastError(FeedbackActivity.this, e);
@@ -138,9 +138,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(String response, int id) {
                 // A null parse result or success false leaves the screen open with no message.
                 // Only success shows a toast and closes.
-                FeedBack applyNext = FastJson.parseObject(response, FeedBack.class);
-                if (applyNext != null) {
-                    boolean success = applyNext.isSuccess();
+                FeedBack feedBack = FastJson.parseObject(response, FeedBack.class);
+                if (feedBack != null) {
+                    boolean success = feedBack.isSuccess();
                     if (success) {
                         ToastUtil.showShort(FeedbackActivity.this, "提交成功");
                         finish();

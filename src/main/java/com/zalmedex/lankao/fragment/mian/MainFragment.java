@@ -172,8 +172,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 Boolean success = jsonobj.getBoolean("success");
                 if (success) {
                     String body = jsonobj.getString("body");
-                    JSONObject StrBody = JSON.parseObject(body);
-                    sclogintime = StrBody.getIntValue("sclogintime");
+                    JSONObject config = JSON.parseObject(body);
+                    sclogintime = config.getIntValue("sclogintime");
                     SPUtils.putInt("config_time", sclogintime);
                 }
             }
@@ -181,9 +181,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
     public void getMainDocument(StringCallback stringCallback) {
         String uid = SPUtils.getString("uid", "");
-        String locateUrl = MIO.getMainDocument(Integer.valueOf(uid));
-        StringUtils.logE(TAG, locateUrl);
-        OkHttp3.getAsync(locateUrl, getActivity(), stringCallback);
+        String documentUrl = MIO.getMainDocument(Integer.valueOf(uid));
+        StringUtils.logE(TAG, documentUrl);
+        OkHttp3.getAsync(documentUrl, getActivity(), stringCallback);
     }
 
     @Override
@@ -290,8 +290,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void getCreditScore() {
-        String creditScore = MIO.getCreditScore(ConsUtils.getUid());
-        OkHttp3.getAsync(creditScore, getActivity(), new StringCallback() {
+        String creditUrl = MIO.getCreditScore(ConsUtils.getUid());
+        OkHttp3.getAsync(creditUrl, getActivity(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ErrorU.toastError(getContext(), e);
