@@ -49,12 +49,12 @@ public class CrimeActivity extends BaseActivity implements View.OnClickListener 
     private TextView tv_load;
     private View tv_scan_old;
     private RelativeLayout rl_reapply_ewm;
-    private String apkPath;//下载文件的保存目录
-    private static final  String DOWNLOAD_APK="download_apkPath";//String   bundle中对应的key
+    private String pdfDir;//下载文件的保存目录
+    private static final  String DOWNLOAD_PDF="download_pdfPath";//String   bundle中对应的key
     private static final int DOWNLOAD_OK=2000;//下载完成后的消息与handler
     private CrimeNo.BodyBean body;
     private Object fileUrl;
-    private String apkName;
+    private String pdfName;
     private ImageView iv_qr_dialog;
     private String gd_id;
     private String typeid;
@@ -65,8 +65,8 @@ public class CrimeActivity extends BaseActivity implements View.OnClickListener 
             super.handleMessage(msg);
             switch (msg.what) {
                 case DOWNLOAD_OK://下载成功，打开文件
-                    String download_apkPath=msg.getData().getString(DOWNLOAD_APK);
-                    install(download_apkPath);
+                    String pdfPath=msg.getData().getString(DOWNLOAD_PDF);
+                    openPdf(pdfPath);
                     break;
             }
         }
@@ -108,7 +108,7 @@ public class CrimeActivity extends BaseActivity implements View.OnClickListener 
         fileUrl = body.getFileUrl();
         if (fileUrl!=null&&!fileUrl.equals("")) {
             String url = fileUrl.toString();
-            apkName = url.substring(url.lastIndexOf("/") + 1);
+            pdfName = url.substring(url.lastIndexOf("/") + 1);
         }
     }
 
@@ -118,29 +118,29 @@ public class CrimeActivity extends BaseActivity implements View.OnClickListener 
         switch (status){
             case "pcs_sh_status_1"://已审核
                 if ("handle_result_1".equals(body.getHandleResult())){
-                    hide2();
+                    showRecordFound();
                 }else if ("handle_result_0".equals(body.getHandleResult())){
-                    hide1();
+                    showNoRecord();
                 }
                 break;
             case "pcs_sh_status_0"://待审核
-                hide3();
+                showPending();
                 break;
         }
     }
 
-    private void hide3() {
+    private void showPending() {
         pl_isCrime.setVisibility(View.GONE);
         pl_prove.setVisibility(View.GONE);
         pl_shuoming.setVisibility(View.GONE);
         pl_down_date.setVisibility(View.GONE);
     }
 
-    private void hide2() {
+    private void showRecordFound() {
         pl_prove.setVisibility(View.GONE);
     }
 
-    private void hide1() {
+    private void showNoRecord() {
         pl_shuoming.setVisibility(View.GONE);
         showCode();
     }
@@ -163,12 +163,12 @@ public class CrimeActivity extends BaseActivity implements View.OnClickListener 
         pl_shuoming.setRightText(body.getHandleOpinion()==null?"":body.getHandleOpinion()+"");//审核说明
         long applyDate = body.getApplyDate();
         long kjDate = body.getKjDate();
-        pl_organ.setRightText(getPoliceNum());//出证机关
+        pl_organ.setRightText(getPoliceName());//出证机关
         pl_up_date.setRightText(DateUtils.stampToDate(applyDate));//上传时间
         pl_down_date.setRightText(DateUtils.stampToDate(kjDate));//开具书日期
     }
 
-    public String getPoliceNum() {
+    public String getPoliceName() {
         List<Police.DataBean> policeData = JsonUtils.getPolice(this).getData();
         for (Police.DataBean bean : policeData) {
             if (bean.getId().equals(""+body.getKjDanwei())){
@@ -207,8 +207,8 @@ public class CrimeActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void download() {
-        apkPath = FileUtils.getDocumentPath();
-        OkHttp3.download(MIO.IP + "/PaiChuSuo/record/downloadRecordPDF?fileUrl=" + body.getFileUrl(), new FileCallBack(apkPath, apkName) {
+        pdfDir = FileUtils.getDocumentPath();
+        OkHttp3.download(MIO.IP + "/PaiChuSuo/record/downloadRecordPDF?fileUrl=" + body.getFileUrl(), new FileCallBack(pdfDir, pdfName) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ErrorU.toastError(CrimeActivity.this,e);
@@ -221,7 +221,7 @@ public class CrimeActivity extends BaseActivity implements View.OnClickListener 
                 tv_load.setTextColor(getResources().getColor(R.color.app_black));
                 Message message=new Message();
                 Bundle bundle=new Bundle();
-                bundle.putString(DOWNLOAD_APK,response.getAbsolutePath());
+                bundle.putString(DOWNLOAD_PDF,response.getAbsolutePath());
                 message.what=DOWNLOAD_OK;
                 message.setData(bundle);
                 handler.sendMessage(message);
@@ -233,14 +233,14 @@ public class CrimeActivity extends BaseActivity implements View.OnClickListener 
             }
         });
     }
-    private void install(String apkPath){
-        if (StringUtils.isEmptyString(apkPath)){
+    private void openPdf(String pdfPath){
+        if (StringUtils.isEmptyString(pdfPath)){
             return;
         }
-        File apkFile=new File(apkPath);
-        if (apkFile.exists()){
+        File pdfFile=new File(pdfPath);
+        if (pdfFile.exists()){
             Intent intent=new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(apkFile), "application/pdf");
+            intent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
             startActivity(intent);
         }
     }
