@@ -155,7 +155,7 @@ public class CommonDocumentActivity extends BaseActivity implements View.OnClick
                     // Only code "0" fills the rows. A null parse result does nothing and leaves
                     // the layout's default text.
                     if ("0".equals(code)) {
-                        setDedail(jsonArray);
+                        setDetail(jsonArray);
                     }else {
                         StringUtils.logE(TAG, "获取数据失败");
                         ToastUtil.showShort(CommonDocumentActivity.this,"获取数据失败");
@@ -341,11 +341,11 @@ public class CommonDocumentActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * dedail must have more than position entries, or get throws IndexOutOfBoundsException.
+     * details must have more than position entries, or get throws IndexOutOfBoundsException.
      */
-    public void setDedail(List<PersonDetail.JsonarrayBean> dedail) {
-        StringUtils.logE(TAG,dedail.size()+","+position);
-        PersonDetail.JsonarrayBean jsonarrayBean = dedail.get(position);
+    public void setDetail(List<PersonDetail.JsonarrayBean> details) {
+        StringUtils.logE(TAG,details.size()+","+position);
+        PersonDetail.JsonarrayBean jsonarrayBean = details.get(position);
         this.content = jsonarrayBean.getContent();
         String detail = jsonarrayBean.getDetail();
         // '*' is a regex metacharacter, so it is escaped. String.split drops trailing empty

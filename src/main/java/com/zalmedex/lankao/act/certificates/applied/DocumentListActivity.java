@@ -52,7 +52,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
      */
     private GridAdapter adapter = new GridAdapter();
     /**
-     * Backing list of the grid. setDedail swaps in the server's list, while setDedailCrime clears
+     * Backing list of the grid. setDetail swaps in the server's list, while setDetailCrime clears
      * it and copies entries in.
      */
     private List<PersonDetail.JsonarrayBean> dataBody = new ArrayList<>();
@@ -60,7 +60,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
      * Raw "61" records kept so a click can pass the original record on. Index i here matches index
      * i in dataBody.
      */
-    private List<CrimeNo.BodyBean> kk;//无犯罪记录证明
+    private List<CrimeNo.BodyBean> crimeRecords;//无犯罪记录证明
     private ArrayList<PersonDetail.JsonarrayBean> dataBody1;//无犯罪记录证明
     private Intent intent;
     private Button btn_reapply;
@@ -143,7 +143,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
                             tv_empty.setVisibility(View.GONE);
                             // Handled only when the list is non-empty, so the grid never sits
                             // visible with zero cells after a success.
-                            setDedail(body1);
+                            setDetail(body1);
                         }
 
                     } else {
@@ -189,8 +189,8 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
                             tv_empty.setVisibility(View.GONE);
                             // Kept for the click handler, which looks up the record by grid
                             // position.
-                            kk = applyNext.getBody();
-                            setDedailCrime(kk);
+                            crimeRecords = applyNext.getBody();
+                            setDetailCrime(crimeRecords);
                         }
 
                     }
@@ -201,9 +201,9 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Turns each record into a grid item with type "61" and the record's status copied as the
-     * state. Order is preserved, so with 3 records, grid cell 1 maps to kk.get(1).
+     * state. Order is preserved, so with 3 records, grid cell 1 maps to crimeRecords.get(1).
      */
-    public void setDedailCrime(List<CrimeNo.BodyBean> crime) {
+    public void setDetailCrime(List<CrimeNo.BodyBean> crime) {
         dataBody1 = new ArrayList<>();
         for (int i = 0; i < crime.size(); i++) {
             PersonDetail.JsonarrayBean jsonarrayBean = new PersonDetail.JsonarrayBean();
@@ -269,9 +269,9 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
      * Replaces the list reference instead of copying. Later changes to the passed list also show
      * in the grid.
      */
-    public void setDedail(List<PersonDetail.JsonarrayBean> dedail) {
+    public void setDetail(List<PersonDetail.JsonarrayBean> details) {
 
-            dataBody = dedail;
+            dataBody = details;
             adapter.notifyDataSetChanged();
 
     }
@@ -605,7 +605,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
                 break;
 //                    无犯罪记录证明
             case "61":
-                // "61" items carry the raw status string copied in setDedailCrime, so these
+                // "61" items carry the raw status string copied in setDetailCrime, so these
                 // compare whole strings. Only the two statuses listed here set an icon.
                 if (status.equals("pcs_sh_status_0")) {
                     image.setImageResource(R.mipmap.icon_gongshang_yellow);
@@ -628,9 +628,9 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
             PersonDetail.JsonarrayBean bb = dataBody.get(position);
             String status = bb.getState();
             if ("61".equals(typeid)) {
-                // Relies on kk and dataBody being in the same order and of the same size, as
-                // setDedailCrime builds them.
-                CrimeNo.BodyBean body = kk.get(position);
+                // Relies on crimeRecords and dataBody being in the same order and of the same size, as
+                // setDetailCrime builds them.
+                CrimeNo.BodyBean body = crimeRecords.get(position);
                 Intent intent1 = new Intent(DocumentListActivity.this, CrimeActivity.class);
                 intent1
                         .putExtra("id_type", typeid)
