@@ -133,7 +133,7 @@ public class EditBusinessActivity extends BaseActivity implements View.OnClickLi
      * 获取百度ai的token
      */
     private void getBaiDuToken() {
-        // The token request must finish before recDriver, because recognition reads accessToken.
+        // The token request must finish before recBusiness, because recognition reads accessToken.
         // The loading view stays up across both calls and is hidden by whichever step ends the
         // chain.
         String modifyUrl = MIO.getBaiBuToken(CLIENT_ID,CLIENT_SECRET);
@@ -153,7 +153,7 @@ public class EditBusinessActivity extends BaseActivity implements View.OnClickLi
                 // This is the same file that submit uploads, so the recognized image and the
                 // uploaded image are always one file.
                 String filePath = FileUtil.getSaveFile3(getApplicationContext()).getAbsolutePath();
-                recDriver(filePath);
+                recBusiness(filePath);
             }
         });
     }
@@ -162,7 +162,7 @@ public class EditBusinessActivity extends BaseActivity implements View.OnClickLi
      * 营业执照识别
      * @param filePath
      */
-    private void recDriver(String filePath) {
+    private void recBusiness(String filePath) {
         // 参数为本地路径
         OcrRequestParams params = new OcrRequestParams();
         params.putParam("access_token", accessToken);
@@ -276,15 +276,15 @@ public class EditBusinessActivity extends BaseActivity implements View.OnClickLi
      * gives "X". An absent key gives "", which checkData then rejects.
      */
     public String getValue(JSONObject body, String name) {
-        Object dd = body.get(name);
+        Object values = body.get(name);
         String s;
 
-        if (dd == null) {
+        if (values == null) {
             s = "";
         } else {
-            String rrr = dd.toString();
-            Object address = JSON.parseObject(rrr).get("words");
-            s = address.toString();
+            String valueJson = values.toString();
+            Object words = JSON.parseObject(valueJson).get("words");
+            s = words.toString();
         }
         return s;
     }

@@ -87,7 +87,7 @@ public class EditDrivingActivity extends BaseActivity implements View.OnClickLis
     private RelativeLayout view_loading_layout;
 
     private String              uid;
-    private String              drivingMum;
+    private String              drivingNum;
     private String              drivingType;
     private String              drivingHolder;
     private String              drivingAddress;
@@ -201,12 +201,12 @@ public class EditDrivingActivity extends BaseActivity implements View.OnClickLis
                 // This is the same file that submit uploads, so the photo that was recognized is
                 // the photo that gets sent.
                 String filePath = FileUtil.getSaveFile3(getApplicationContext()).getAbsolutePath();
-                recDriver(filePath);
+                recDriving(filePath);
             }
         });
     }
 
-    private void recDriver(String filePath) {
+    private void recDriving(String filePath) {
 
         // 行驶证识别参数设置
         OcrRequestParams param = new OcrRequestParams();
@@ -266,8 +266,8 @@ public class EditDrivingActivity extends BaseActivity implements View.OnClickLis
 
 
         if (result != null && !"".equals(result)){
-            Object $result = JSON.parseObject(result).get("words_result");
-            String words_result_string = $result.toString();
+            Object words_result = JSON.parseObject(result).get("words_result");
+            String words_result_string = words_result.toString();
 
 
             JSONObject jsonObj = JSON.parseObject(words_result_string);
@@ -298,15 +298,14 @@ public class EditDrivingActivity extends BaseActivity implements View.OnClickLis
      * Returns "" for an absent key. Otherwise the value's JSON text is parsed again and its
      * "words" member is returned, e.g. {"words":"X"} gives "X".
      */
-    public String getValue(JSONObject $result, String name){
-        Object dd = $result.get(name);
-        if(dd == null){
+    public String getValue(JSONObject body, String name){
+        Object values = body.get(name);
+        if(values == null){
             return "";
         }else {
-            String rrr  =  dd.toString();
-            Object address = JSON.parseObject(rrr).get("words");
-            String toString = address.toString();
-            return  toString;
+            String valueJson  =  values.toString();
+            Object words = JSON.parseObject(valueJson).get("words");
+            return  words.toString();
         }
 
     }
@@ -354,7 +353,7 @@ public class EditDrivingActivity extends BaseActivity implements View.OnClickLis
 
     private void checkData() {
 
-        drivingMum = el_driving_num.getRightText();
+        drivingNum = el_driving_num.getRightText();
         drivingType = el_car_type.getRightText();
         drivingHolder = el_holder_person.getRightText();
         drivingAddress = el_driving_address.getRightText();
@@ -367,7 +366,7 @@ public class EditDrivingActivity extends BaseActivity implements View.OnClickLis
         // A field equal to exactly "*" ends submission here with no toast. A field that merely
         // contains "*" is not caught.
         if (
-                "*".equals(drivingMum) ||
+                "*".equals(drivingNum) ||
                         "*".equals(drivingType) ||
                         "*".equals(drivingHolder) ||
                         "*".equals(drivingAddress) ||
@@ -382,7 +381,7 @@ public class EditDrivingActivity extends BaseActivity implements View.OnClickLis
         }
         // Only plate, type, holder, VIN and engine are required. Address, nature, brands and both
         // dates may be empty. Only the first missing field is reported.
-        if (StringUtils.isEmptyString(drivingMum)) {
+        if (StringUtils.isEmptyString(drivingNum)) {
             ToastUtil.showShort(EditDrivingActivity.this, "请填写车牌号");
         } else if (StringUtils.isEmptyString(drivingType)) {
             ToastUtil.showShort(EditDrivingActivity.this, "请填写车辆类型");
@@ -398,7 +397,7 @@ public class EditDrivingActivity extends BaseActivity implements View.OnClickLis
             // Eleven segments in this fixed order, ending with the uploaded file body. Empty
             // fields stay in place, e.g. an empty address gives "...holder**nature...", so the
             // position of each segment never shifts.
-            userDetail = drivingMum + spliter + drivingType + spliter + drivingHolder + spliter + drivingAddress + spliter + drivingNature + spliter + drivingBrands + spliter + drivingShiBie + spliter + drivingEngine + spliter + drivingDate + spliter + drivingGiveDate + spliter + accountUrl;
+            userDetail = drivingNum + spliter + drivingType + spliter + drivingHolder + spliter + drivingAddress + spliter + drivingNature + spliter + drivingBrands + spliter + drivingShiBie + spliter + drivingEngine + spliter + drivingDate + spliter + drivingGiveDate + spliter + accountUrl;
             try {
                 // URLEncoder keeps "*" as it is, turns a space into "+", and turns each non-ASCII
                 // character into its UTF-8 bytes as %XX. Every Java platform must support UTF-8,
