@@ -206,8 +206,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                     if ("0".equals(code)) {
                         Intent intent = new Intent();
                         intent.putExtra("add_car_return", true);
-                        // -1 is the value of Activity.RESULT_OK.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }else btn_addCar.setClickable(true);
                 } catch (JSONException e) {

@@ -18,6 +18,7 @@ import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraNativeHelper;
 import com.squareup.okhttp.Request;
 import com.zalmedex.lankao.R;
+import com.zalmedex.lankao.baidu.baiduAI.BaiduAI;
 import com.zalmedex.lankao.baidu.baiduAI.FileUtil;
 import com.zalmedex.lankao.base.BaseActivity;
 import com.zalmedex.lankao.custom.edit_info.EditLayout;
@@ -238,7 +239,7 @@ public class EditIdentityActivity extends BaseActivity implements View.OnClickLi
             switch (requestCode){
                 // The image is read from FileUtil.getSaveFile, not from the result intent. The
                 // intent supplies only contentType.
-                case 125: {
+                case BaiduAI.REQUEST_CODE_CAMERA: {
                     tishi.setVisibility(View.VISIBLE);
                     String contentType = data.getStringExtra("contentType");
                     String filePath = FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath();
@@ -317,7 +318,7 @@ public class EditIdentityActivity extends BaseActivity implements View.OnClickLi
                             address(address);
 
                             // Back recognition starts 500 ms after any non-null front result,
-                            // including a front scanned through request 125. It always reads
+                            // including a front scanned through REQUEST_CODE_CAMERA. It always reads
                             // secondMian and filePathPathSecond, not the scanned file.
                             handler.sendEmptyMessageDelayed(REC_IDCard_BACK, 500);
                             break;
