@@ -135,7 +135,7 @@ public class DigitalChildOne extends BaseFragment {
                     refreshData(body);
 
                     ((NewDigitalFragment) ((MainFragmentActivity) getActivity()).getNDFragment())
-                            .getCount(body);
+                            .updateCounts(body);
 
                 } else {
                     StringUtils.logE(TAG, "获取数据失败");
@@ -319,7 +319,7 @@ public class DigitalChildOne extends BaseFragment {
         @Override
         public Object getItem(int position) {
 
-            return ((List) allList.get(listPosition)).get(position);
+            return allList.get(listPosition).get(position);
         }
 
         @Override

@@ -131,7 +131,7 @@ public class DigitalChildThree extends BaseFragment {
                     // Assumes the host activity is a MainFragmentActivity. The header counts get
                     // the full unfiltered body, not only the entries shown here.
                     NewDigitalFragment newDigitalFragment = (NewDigitalFragment) ((MainFragmentActivity) getActivity()).getNDFragment();
-                    newDigitalFragment.getCount(body1);
+                    newDigitalFragment.updateCounts(body1);
 
                 } else {
                     ToastUtil.showShort(getContext(), "获取数据失败");

@@ -107,7 +107,7 @@ public class NewDigitalFragment extends BaseFragment {
      * Counters are reset on every call, so repeated refreshes do not add onto earlier totals. The
      * body must be non-null. State codes outside 9/1/3/0/2 are not counted.
      */
-    public void getCount(List<Document.BodyBean> body) {
+    public void updateCounts(List<Document.BodyBean> body) {
         this.body = body;
         shenhe = 0;
         shenhechenggong = 0;
@@ -139,7 +139,7 @@ public class NewDigitalFragment extends BaseFragment {
     }
 
     /**
-     * Stays null until the first successful load in DigitalChildThree calls getCount.
+     * Stays null until the first successful load in DigitalChildThree calls updateCounts.
      */
     private List<Document.BodyBean> body;
 
