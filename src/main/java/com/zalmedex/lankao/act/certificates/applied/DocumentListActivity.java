@@ -175,13 +175,13 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(String response, int id) {
-                CrimeNo applyNext = FastJson.parseObject(response, CrimeNo.class);
+                CrimeNo crimeNo = FastJson.parseObject(response, CrimeNo.class);
                 // A null parse or a false success flag changes nothing on screen. No toast is
                 // shown in that case, unlike the other request.
-                if (applyNext != null) {
-                    boolean success = applyNext.isSuccess();
+                if (crimeNo != null) {
+                    boolean success = crimeNo.isSuccess();
                     if (success) {
-                        if (applyNext.getBody().size()==0){
+                        if (crimeNo.getBody().size()==0){
                             gv_certi.setVisibility(View.GONE);
                             tv_empty.setVisibility(View.VISIBLE);
                         }else {
@@ -189,7 +189,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
                             tv_empty.setVisibility(View.GONE);
                             // Kept for the click handler, which looks up the record by grid
                             // position.
-                            crimeRecords = applyNext.getBody();
+                            crimeRecords = crimeNo.getBody();
                             setDetailCrime(crimeRecords);
                         }
 

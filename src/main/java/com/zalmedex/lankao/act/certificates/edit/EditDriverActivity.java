@@ -191,8 +191,8 @@ public class EditDriverActivity extends BaseActivity implements View.OnClickList
     private void dealResult(String result) {
         // Null or empty OCR JSON leaves the fields unchanged and asks the user to recognize again.
         if (result != null&&!"".equals(result)) {
-            Object result1 = JSON.parseObject(result).get("words_result");
-            String words_result_string = result1.toString();
+            Object words_result = JSON.parseObject(result).get("words_result");
+            String words_result_string = words_result.toString();
             JSONObject body = JSON.parseObject(words_result_string);
             el_drive_num.setRightText(getValue(body, "证号"));
             el_drive_name.setRightText(getValue(body, "姓名"));
