@@ -361,14 +361,12 @@ public class ReleaseMeetActivity extends BaseActivity implements View.OnClickLis
         params.put("content", meetContent + meetTitle);//这里仅、测试标题和内容
         params.put("access_token", accessToken);
         String cailiaoUrl = MIO.getContentCheck();
-        // The values 0 and 8 match View.VISIBLE and View.GONE. 0 is passed with a message while a
-        // request runs, and 8 with an empty message when it ends.
-        pbLayout_releaseMeet.setData("内容审核中...", 0);
+        pbLayout_releaseMeet.setData("内容审核中...", View.VISIBLE);
         OkHttp3.postAsync(cailiaoUrl, this, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ErrorU.toastError(ReleaseMeetActivity.this, e);
-                pbLayout_releaseMeet.setData("", 8);
+                pbLayout_releaseMeet.setData("", View.GONE);
             }
 
             @Override
@@ -377,7 +375,7 @@ public class ReleaseMeetActivity extends BaseActivity implements View.OnClickLis
                 // An error reply carries no result, so nothing was checked and nothing is published.
                 if (checkText == null || checkText.getResult() == null) {
                     ToastUtil.showShort(ReleaseMeetActivity.this, "内容审核失败，请重试");
-                    pbLayout_releaseMeet.setData("", 8);
+                    pbLayout_releaseMeet.setData("", View.GONE);
                     return;
                 }
                 int spam = checkText.getResult().getSpam();
@@ -387,7 +385,7 @@ public class ReleaseMeetActivity extends BaseActivity implements View.OnClickLis
                     releaseHuiyi();// 发布会议
                 } else {
                     ToastUtil.showShort(ReleaseMeetActivity.this, "您发表的信息里包含有违禁词汇，请您修改后重新发布");
-                    pbLayout_releaseMeet.setData("", 8);
+                    pbLayout_releaseMeet.setData("", View.GONE);
                 }
             }
         });
@@ -413,7 +411,7 @@ public class ReleaseMeetActivity extends BaseActivity implements View.OnClickLis
                     fileKey[i] = "files";
                 }
             }
-            pbLayout_releaseMeet.setData("发布中...", 0);
+            pbLayout_releaseMeet.setData("发布中...", View.VISIBLE);
             OkHttpUtils.Param title = new OkHttpUtils.Param("title", meetTitle);
             OkHttpUtils.Param content = new OkHttpUtils.Param("content", meetContent);
             // depId is the sender's own department. depidListStr lists the receiving departments.
@@ -431,14 +429,14 @@ public class ReleaseMeetActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onError(Request request, Exception e) {
                     ErrorU.toastError(ReleaseMeetActivity.this, e);
-                    pbLayout_releaseMeet.setData("", 8);
+                    pbLayout_releaseMeet.setData("", View.GONE);
                 }
 
                 @Override
                 public void onResponse(String response) {
                     // The progress layer is hidden before parsing, so it also goes away when the
                     // body is not valid JSON.
-                    pbLayout_releaseMeet.setData("", 8);
+                    pbLayout_releaseMeet.setData("", View.GONE);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         boolean success = jsonObject.getBoolean("success");

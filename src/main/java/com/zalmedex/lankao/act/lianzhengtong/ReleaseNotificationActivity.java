@@ -164,7 +164,7 @@ public class ReleaseNotificationActivity extends BaseActivity implements View.On
                     return;
                 }
                 Intent intent = new Intent(this, MyPhotoSelectorActivity.class);
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // Passing the remaining slots to the selector keeps the combined total at 9 or
                 // fewer.
                 intent.putExtra("limit", limit);
@@ -259,13 +259,13 @@ public class ReleaseNotificationActivity extends BaseActivity implements View.On
         paramsMap.put("content", notify_content + notify_title);
         paramsMap.put("access_token", accessToken);
         String cailiaoUrl = MIO.getContentCheck();
-        pbLayout_releasNotify.setData("内容审核中...", 0);
+        pbLayout_releasNotify.setData("内容审核中...", View.VISIBLE);
         OkHttp3.postAsync(cailiaoUrl, this, paramsMap, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ErrorU.toastError(ReleaseNotificationActivity.this, e);
                 // Hiding the progress layout on failure lets the user submit again.
-                pbLayout_releasNotify.setData("", 8);
+                pbLayout_releasNotify.setData("", View.GONE);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class ReleaseNotificationActivity extends BaseActivity implements View.On
                 // An error reply carries no result, so nothing was checked and nothing is published.
                 if (checkText == null || checkText.getResult() == null) {
                     ToastUtil.showShort(ReleaseNotificationActivity.this, "内容审核失败，请重试");
-                    pbLayout_releasNotify.setData("", 8);
+                    pbLayout_releasNotify.setData("", View.GONE);
                     return;
                 }
                 int spam = checkText.getResult().getSpam();
@@ -284,7 +284,7 @@ public class ReleaseNotificationActivity extends BaseActivity implements View.On
                     fabuTongzhi();
                 } else {
                     ToastUtil.showShort(ReleaseNotificationActivity.this, "您发表的信息里包含有违禁词汇，请您修改后重新发布");
-                    pbLayout_releasNotify.setData("", 8);
+                    pbLayout_releasNotify.setData("", View.GONE);
                 }
             }
         });
@@ -306,7 +306,7 @@ public class ReleaseNotificationActivity extends BaseActivity implements View.On
                     filekey[i] = "files";
                 }
             }
-            pbLayout_releasNotify.setData("发布中...", 0);
+            pbLayout_releasNotify.setData("发布中...", View.VISIBLE);
             OkHttpUtils.Param title = new OkHttpUtils.Param("title", notify_title);
             OkHttpUtils.Param content = new OkHttpUtils.Param("content", notify_content);
             OkHttpUtils.Param depid = new OkHttpUtils.Param("depId", depId);
@@ -319,14 +319,14 @@ public class ReleaseNotificationActivity extends BaseActivity implements View.On
                 @Override
                 public void onError(Request request, Exception e) {
                     ErrorU.toastError(ReleaseNotificationActivity.this, e);
-                    pbLayout_releasNotify.setData(".", 8);
+                    pbLayout_releasNotify.setData(".", View.GONE);
                 }
 
                 @Override
                 public void onResponse(String response) {
                     // The progress layout is hidden before parsing, so it closes even when the
                     // body is not valid JSON.
-                    pbLayout_releasNotify.setData("", 8);
+                    pbLayout_releasNotify.setData("", View.GONE);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         boolean success = jsonObject.getBoolean("success");
