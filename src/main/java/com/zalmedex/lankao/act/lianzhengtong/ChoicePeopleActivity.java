@@ -58,7 +58,7 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
     private String peopleList = "";//最终的人员列表
     private String organizationList = "";//最终的组织列表
     public static final int RESULT_CHOICE_PEOPLE = 300;//发布里面接收跳转数据标记
-    private static final int CHONICE_PEOPLE_CODE = 1010;//查看已选择的code
+    private static final int MANAGER_PEOPLE_CODE = 1010;//查看已选择的code
     public static final int RESULT_CHOICE_DATA = 500;//查看已选择界面跳回来时的数据接收code
     /**
      * This list and bumensAll keep selections across levels, whereas bumens and peoples hold only
@@ -69,7 +69,7 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
     /**
      * Ids of levels whose select-all was turned on, waiting for getChangeData.
      */
-    private List<String> All;
+    private List<String> checkedAllIds;
     private String fatherId;
     /**
      * Set by totalData and sent back with the result.
@@ -105,7 +105,7 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
         peoples = new ArrayList<FrameWork.BodyBean.UserListBean>();
         peoplesAll = new ArrayList<FrameWork.BodyBean.UserListBean>();
         bumensAll = new ArrayList<FrameWork.BodyBean.DepListBean>();
-        All = new ArrayList<String>();
+        checkedAllIds = new ArrayList<String>();
         states = new HashMap<Integer, Boolean>();
         recyAdapter = new RecyAdapter(ChoicePeopleActivity.this);
         bumenAdapter = new BumenAdapter();
@@ -157,7 +157,7 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
                 bundleObject.putSerializable("peoplesAll", peoplesAll);
                 bundleObject.putSerializable("bumensAll",bumensAll);
                 intent1.putExtras(bundleObject);
-                startActivityForResult(intent1,CHONICE_PEOPLE_CODE);
+                startActivityForResult(intent1,MANAGER_PEOPLE_CODE);
                 break;
         }
     }
@@ -250,7 +250,7 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
                 // The current level's id is recorded so getChangeData can turn it into one
                 // whole-department selection once its parent level is loaded.
                 if (isFatherIdExist(fatherId)==-1){
-                    All.add(fatherId);//父级部门
+                    checkedAllIds.add(fatherId);//父级部门
                 }
             }else {
                 for (int i = 0; i < totalSize; i++) {
@@ -272,7 +272,7 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
                 }
 
                 if (isFatherIdExist(fatherId)!=-1){
-                    All.remove(fatherId);//父级部门
+                    checkedAllIds.remove(fatherId);//父级部门
                 }
             }
             bumenAdapter.notifyDataSetChanged();
@@ -348,12 +348,11 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
             // The department count is taken at bind time, so the listeners use the count from when
             // the row was drawn.
             final int bumenSize = bumens!=null?bumens.size():0;
-            int peopleSize = peoples!=null?peoples.size():0;
             final PeoHolder holder;
             if (convertView==null){
                 convertView = View.inflate(ChoicePeopleActivity.this, R.layout.item_fabu_bumen,null);
                 holder = new PeoHolder();
-                holder.view = (View) convertView.findViewById(R.id.view);
+                holder.view = convertView.findViewById(R.id.view);
                 holder.ll_right = (LinearLayout) convertView.findViewById(R.id.ll_right);
                 holder.cb_bumen = (CheckBox) convertView.findViewById(R.id.cb_bumen);
                 holder.tv_next_level = (TextView) convertView.findViewById(R.id.tv_next_level);
@@ -443,7 +442,7 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
             if (isCheckedAll){
                 boolean isall;
                 // An empty states map counts as all selected. This covers a level loaded while its
-                // id is in All, since nextFrame clears states but still turns isCheckedAll on.
+                // id is in checkedAllIds, since nextFrame clears states but still turns isCheckedAll on.
                 isall = states.size()==0||states.get(position)!=null;
                 holder.cb_bumen.setChecked(isall);
                 // Under select-all, single rows cannot be toggled; only the select-all box can
@@ -508,11 +507,11 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
     }
 
     /**
-     * Returns the index of fatherId in All, or -1 if it is not there.
+     * Returns the index of fatherId in checkedAllIds, or -1 if it is not there.
      */
     public int isFatherIdExist(String fatherId){
-        for (int i = 0; i < All.size(); i++) {
-            if (All.get(i).equals(fatherId))
+        for (int i = 0; i < checkedAllIds.size(); i++) {
+            if (checkedAllIds.get(i).equals(fatherId))
                 return i;
         }
         return -1;
@@ -521,14 +520,14 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
      * 最外层全选后，请求接口更新数据
      */
     public void getChangeData(){
-        // Each id in All is a level whose select-all was turned on. When that department shows up
+        // Each id in checkedAllIds is a level whose select-all was turned on. When that department shows up
         // in the loaded list, it is added as one selection, and the entries nested under it are
-        // removed. All is cleared afterwards, so this happens once.
-        if (All.size()>0){
-            for (int i = 0; i < All.size(); i++) {
-                if (isBumenExist(All.get(i))==-1){
+        // removed. checkedAllIds is cleared afterwards, so this happens once.
+        if (checkedAllIds.size()>0){
+            for (int i = 0; i < checkedAllIds.size(); i++) {
+                if (isBumenExist(checkedAllIds.get(i))==-1){
                     for (int j = 0; j < bumens.size(); j++) {
-                        if (All.size()>0&&bumens.get(j).getDepid().equals(All.get(i))){
+                        if (checkedAllIds.size()>0&&bumens.get(j).getDepid().equals(checkedAllIds.get(i))){
                             bumensAll.add(bumens.get(j));
                             for (int l = 0; l <bumensAll.size(); l++) {
                                 // A department entry counts as nested when its depid contains this
@@ -552,7 +551,7 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
                     }
                 }
             }
-            All.clear();
+            checkedAllIds.clear();
         }
     }
     /**
@@ -646,8 +645,8 @@ public class ChoicePeopleActivity extends BaseActivity implements  View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only data returned by the statistics screen started with CHONICE_PEOPLE_CODE is used.
-        if (resultCode==RESULT_CHOICE_DATA&&requestCode==CHONICE_PEOPLE_CODE&&data!=null){
+        // Only data returned by the statistics screen started with MANAGER_PEOPLE_CODE is used.
+        if (resultCode==RESULT_CHOICE_DATA&&requestCode==MANAGER_PEOPLE_CODE&&data!=null){
             //点击统计里面的数据返回
             Bundle bundleObject = data.getExtras();//数据重组覆盖
             // The returned lists replace the whole selection. The old lists are cleared first,
