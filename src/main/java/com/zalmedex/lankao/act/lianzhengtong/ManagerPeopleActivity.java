@@ -120,7 +120,7 @@ public class ManagerPeopleActivity extends BaseActivity implements View.OnClickL
             peoHolder.tv_remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDialog1(position);
+                    showRemoveDialog(position);
                 }
             });
             // Departments take the first rows and people follow them.
@@ -153,7 +153,7 @@ public class ManagerPeopleActivity extends BaseActivity implements View.OnClickL
     }
 
     //移除人员或机构
-    public void showDialog1(final int position) {
+    public void showRemoveDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ManagerPeopleActivity.this);
         builder.setMessage("您确定要删除这个人或机构吗 ？").setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
