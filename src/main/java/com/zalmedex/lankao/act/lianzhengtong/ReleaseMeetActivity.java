@@ -475,7 +475,7 @@ public class ReleaseMeetActivity extends BaseActivity implements View.OnClickLis
         }
         // ChoicePeopleActivity answers with result code 300. Both id lists are comma-separated. A
         // missing or empty list is stored as "" so checkData treats that side as not chosen.
-        if (requestCode == MEET_CHOICE_PEOPLE_CODE && resultCode == 300) {
+        if (requestCode == MEET_CHOICE_PEOPLE_CODE && resultCode == ChoicePeopleActivity.RESULT_CHOICE_PEOPLE) {
             int bumenLength = 0;
             if (data != null) {
                 useridListStr = data.getStringExtra("choice_people");

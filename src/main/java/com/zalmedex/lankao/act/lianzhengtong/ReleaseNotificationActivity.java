@@ -184,7 +184,7 @@ public class ReleaseNotificationActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 300 updates the recipients. Any other code keeps the previous
         // selection.
-        if (requestCode == NOTIFICATION_CHOICE_PEOPLE_CODE && resultCode == 300) {
+        if (requestCode == NOTIFICATION_CHOICE_PEOPLE_CODE && resultCode == ChoicePeopleActivity.RESULT_CHOICE_PEOPLE) {
             int bmLength = 0;
             if (data != null) {
                 useridListStr = data.getStringExtra("choice_people");//人员的id集合
