@@ -466,8 +466,7 @@ public class ReleaseMeetActivity extends BaseActivity implements View.OnClickLis
         // paths are appended to the pictures already chosen, so earlier picks are kept.
         if (requestCode == MEET_CHOICE_PICTURE_CODE && resultCode == 101010 && data != null) {
             //获取选择的照片绝对路径
-            List<String> paths1 = (List<String>) data.getExtras().getSerializable("photos");
-            paths.addAll(paths1);
+            paths.addAll((List<String>) data.getExtras().getSerializable("photos"));
             choicePicAdapter.setPath(paths);
             // limit is the number of slots left out of nine. For example, 3 pictures chosen and
             // then 4 more gives 9 - 7 = 2.

@@ -213,8 +213,7 @@ public class ReleaseNotificationActivity extends BaseActivity implements View.On
         // Only result code 101010 with data is handled. New photos are appended to the existing
         // list, not swapped in for it.
         if (requestCode == NOTIFICATION_CHOICE_PICTURE_CODE && resultCode == 101010 && data != null) {
-            List<String> paths1 = (List<String>) data.getExtras().getSerializable("photos");
-            paths.addAll(paths1);
+            paths.addAll((List<String>) data.getExtras().getSerializable("photos"));
             choicePicAdapter.setPath(paths);
             // Recomputed from the list size, so with 3 photos limit becomes 6.
             limit = 9 - paths.size();
