@@ -360,9 +360,9 @@ public class ReleaseMeetActivity extends BaseActivity implements View.OnClickLis
         // The place and other fields are not checked.
         params.put("content", meetContent + meetTitle);//这里仅、测试标题和内容
         params.put("access_token", accessToken);
-        String cailiaoUrl = MIO.getContentCheck();
+        String checkUrl = MIO.getContentCheck();
         pbLayout_releaseMeet.setData("内容审核中...", View.VISIBLE);
-        OkHttp3.postAsync(cailiaoUrl, this, params, new StringCallback() {
+        OkHttp3.postAsync(checkUrl, this, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ErrorU.toastError(ReleaseMeetActivity.this, e);
@@ -535,8 +535,8 @@ public class ReleaseMeetActivity extends BaseActivity implements View.OnClickLis
      * 百度内容审核所需要的token
      */
     private void getBaiDuToken() {
-        String modifyUrl = MIO.getBaiBuToken("YOUR_BAIDU_API_KEY", "YOUR_BAIDU_SECRET_KEY");
-        OkHttp3.getAsync(modifyUrl, this, new StringCallback() {
+        String tokenUrl = MIO.getBaiBuToken("YOUR_BAIDU_API_KEY", "YOUR_BAIDU_SECRET_KEY");
+        OkHttp3.getAsync(tokenUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShortToast(ReleaseMeetActivity.this, e.getMessage());

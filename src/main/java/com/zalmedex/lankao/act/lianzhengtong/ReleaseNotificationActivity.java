@@ -257,9 +257,9 @@ public class ReleaseNotificationActivity extends BaseActivity implements View.On
         // Content and title are joined into one string so a single audit call covers both.
         paramsMap.put("content", notify_content + notify_title);
         paramsMap.put("access_token", accessToken);
-        String cailiaoUrl = MIO.getContentCheck();
+        String checkUrl = MIO.getContentCheck();
         pbLayout_releasNotify.setData("内容审核中...", View.VISIBLE);
-        OkHttp3.postAsync(cailiaoUrl, this, paramsMap, new StringCallback() {
+        OkHttp3.postAsync(checkUrl, this, paramsMap, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ErrorU.toastError(ReleaseNotificationActivity.this, e);
