@@ -279,22 +279,22 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (tongzhiDetail != null && tongzhiDetail.isSuccess()) {
             TongzhiDetail.BodyBean body = tongzhiDetail.getBody();
             if (body != null && body.getMessage() != null) {
-                TongzhiDetail.BodyBean.MessageBean meeting = body.getMessage();
-                tv_huiyi_title.setText(meeting.getTitle());
-                tv_huiyi_time.setText(DateUtils.yyyy_MM_dd_HH_mm(meeting.getCreatetime()));
-                tv_huiyi_bumen.setText(meeting.getDepId());
-                tv_huiyi_content.setText(meeting.getContent());
+                TongzhiDetail.BodyBean.MessageBean message = body.getMessage();
+                tv_huiyi_title.setText(message.getTitle());
+                tv_huiyi_time.setText(DateUtils.yyyy_MM_dd_HH_mm(message.getCreatetime()));
+                tv_huiyi_bumen.setText(message.getDepId());
+                tv_huiyi_content.setText(message.getContent());
                 // Empty picture fields are skipped. A message with pic1 and pic3 set gives a grid
                 // of two, at indexes 0 and 1.
-                setPics(meeting.getPic1url());
-                setPics(meeting.getPic2url());
-                setPics(meeting.getPic3url());
-                setPics(meeting.getPic4url());
-                setPics(meeting.getPic5url());
-                setPics(meeting.getPic6url());
-                setPics(meeting.getPic7url());
-                setPics(meeting.getPic8url());
-                setPics(meeting.getPic9url());
+                setPics(message.getPic1url());
+                setPics(message.getPic2url());
+                setPics(message.getPic3url());
+                setPics(message.getPic4url());
+                setPics(message.getPic5url());
+                setPics(message.getPic6url());
+                setPics(message.getPic7url());
+                setPics(message.getPic8url());
+                setPics(message.getPic9url());
                 gridAdapter.notifyDataSetChanged();
                 // A null list is treated as empty, and its tab count shows 0.
                 List<TongzhiDetail.BodyBean.UserReadListBean> userReadList = body.getUserReadList();
