@@ -260,8 +260,8 @@ public class HuiyiFragment extends BaseFragment implements AdapterView.OnItemCli
                     if (success) {
                         // This response's noCanHuiNumber goes to the left counter, while the other
                         // response fills the center one.
-                        String canHuiNumber = jsonNode.get("body").get("noCanHuiNumber").asText("0");
-                        count_left.setText(canHuiNumber);
+                        String noCanHuiNumber = jsonNode.get("body").get("noCanHuiNumber").asText("0");
+                        count_left.setText(noCanHuiNumber);
                     }
                 }
             }
