@@ -137,8 +137,8 @@ public class TongzhiFragment extends BaseFragment implements AdapterView.OnItemC
                     if (data != null) {
                         // A reload happens only when the result is RESULT_OK and the detail screen
                         // set "isRefreshTongzhi" to true. The reload restarts from page 0.
-                        boolean isRefreshHuiyi = data.getExtras().getBoolean("isRefreshTongzhi", false);
-                        if (isRefreshHuiyi)
+                        boolean isRefreshTongzhi = data.getExtras().getBoolean("isRefreshTongzhi", false);
+                        if (isRefreshTongzhi)
                             ptrFrame.autoRefresh();
                     }
                     break;
@@ -153,8 +153,8 @@ public class TongzhiFragment extends BaseFragment implements AdapterView.OnItemC
     private int initPageNumber = 0;
 
     private void requestTongzhi(String uid, int pageSize, int pageNumber, final PtrFrameLayout frame) {
-        String huiyiUrl = LZTIO.lztTongzhi(uid, pageSize, pageNumber);
-        OkHttp3.getAsync(huiyiUrl, getActivity(), new StringCallback() {
+        String tongzhiUrl = LZTIO.lztTongzhi(uid, pageSize, pageNumber);
+        OkHttp3.getAsync(tongzhiUrl, getActivity(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ErrorU.toastError(getContext(), e);
@@ -176,8 +176,8 @@ public class TongzhiFragment extends BaseFragment implements AdapterView.OnItemC
                         // followed by the same page number next time.
                         initPageNumber++;
 
-                        for (int i1 = 0; i1 < body.size(); i1++) {
-                            tongzhiArrays.add(body.get(i1));
+                        for (int i = 0; i < body.size(); i++) {
+                            tongzhiArrays.add(body.get(i));
                         }
                         tongzhiAdapter.notifyDataSetChanged();
                         // Counts are fetched again after every non-empty page. The read and unread
@@ -217,8 +217,8 @@ public class TongzhiFragment extends BaseFragment implements AdapterView.OnItemC
                     boolean success = jsonNode.get("success").asBoolean();
                     if (success) {
                         // A JSON null readNumber is shown as "0".
-                        String canHuiNumber = jsonNode.get("body").get("readNumber").asText("0");
-                        count_right.setText(canHuiNumber);
+                        String readNumber = jsonNode.get("body").get("readNumber").asText("0");
+                        count_right.setText(readNumber);
                     }
                 }
             }
@@ -237,8 +237,8 @@ public class TongzhiFragment extends BaseFragment implements AdapterView.OnItemC
                     boolean success = jsonNode.get("success").asBoolean();
                     if (success) {
                         // A JSON null noReadNumber is shown as "0".
-                        String canHuiNumber = jsonNode.get("body").get("noReadNumber").asText("0");
-                        count_left.setText(canHuiNumber);
+                        String noReadNumber = jsonNode.get("body").get("noReadNumber").asText("0");
+                        count_left.setText(noReadNumber);
                     }
                 }
             }
