@@ -83,7 +83,7 @@ public class MyTongzhiFragment extends BaseFragment implements AdapterView.OnIte
             public void onLoadMoreBegin(PtrFrameLayout frame) {
 
                 // Load-more uses the current counter, which already names the next unfetched page.
-                getTonzhi(lzt_uid, initPageSize, initPageNumber, frame);
+                getMyTongzhi(lzt_uid, initPageSize, initPageNumber, frame);
 
             }
 
@@ -97,7 +97,7 @@ public class MyTongzhiFragment extends BaseFragment implements AdapterView.OnIte
                 tongzhiArrays.clear();
                 tongzhiAdapter.notifyDataSetChanged();
 
-                getTonzhi(lzt_uid, initPageSize, initPageNumber, frame);
+                getMyTongzhi(lzt_uid, initPageSize, initPageNumber, frame);
 
             }
 
@@ -127,7 +127,7 @@ public class MyTongzhiFragment extends BaseFragment implements AdapterView.OnIte
      * Fetches one page of the user's notices and appends it to tongzhiArrays. The field
      * initPageNumber advances only when the reply holds at least one row.
      */
-    private void getTonzhi(String uid, int pageSize, final int pageNumber, final PtrFrameLayout frame) {
+    private void getMyTongzhi(String uid, int pageSize, final int pageNumber, final PtrFrameLayout frame) {
         String url = LZTIO.myTongzhi(uid, pageSize, pageNumber);
         OkHttp3.getAsync(url, getActivity(), new StringCallback() {
             @Override
@@ -141,11 +141,11 @@ public class MyTongzhiFragment extends BaseFragment implements AdapterView.OnIte
 
             @Override
             public void onResponse(String response, int id) {
-                TongzhiBean huiyiBean = FastJson.parseObject(response, TongzhiBean.class);
-                boolean success = huiyiBean.isSuccess();
-                String msg = huiyiBean.getMsg();
+                TongzhiBean tongzhiBean = FastJson.parseObject(response, TongzhiBean.class);
+                boolean success = tongzhiBean.isSuccess();
+                String msg = tongzhiBean.getMsg();
                 if (success) {
-                    List<TongzhiBean.BodyBean> body = huiyiBean.getBody();
+                    List<TongzhiBean.BodyBean> body = tongzhiBean.getBody();
                     if (body.size() > 0) {
                         // With pageSize 5, a refresh loads page 0 and moves the counter to 1, so
                         // the next pull-up requests page 1. An empty page leaves it unchanged.
@@ -189,9 +189,9 @@ public class MyTongzhiFragment extends BaseFragment implements AdapterView.OnIte
                 if (data != null) {
                     // The list reloads only on RESULT_OK with "isRefreshTongzhi" true. A missing
                     // extra counts as false.
-                    boolean isRefreshHuiyi = data.getExtras().getBoolean("isRefreshTongzhi", false);
+                    boolean isRefreshTongzhi = data.getExtras().getBoolean("isRefreshTongzhi", false);
 
-                    if (isRefreshHuiyi) {
+                    if (isRefreshTongzhi) {
 
                         ptrFrame.autoRefresh();
 
