@@ -42,7 +42,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private ProductNeed pn;
     private Button btn_apply;
     private Products.BodyBean.ContentBean contentBean;
-    private TextView tv_qian,tv_bfh,tv_zhixiao,tv_rate,tv_2;
+    private TextView tv_qian,tv_bfh,tv_zhixiao,tv_rate;
     private String pRate, pPrice, pType,saleType,faceFlag;
     private int pid;
 
@@ -60,7 +60,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         btn_apply.setOnClickListener(this);
         lv_bank= (ListView) findViewById(R.id.lv_bank);
 
-        tv_2= (TextView) findViewById(R.id.tv_zhixiao);
         tv_rate= (TextView) findViewById(R.id.tv_rate);
         tv_qian= (TextView) findViewById(R.id.tv_qian);
         tv_bfh= (TextView) findViewById(R.id.tv_bfh);
