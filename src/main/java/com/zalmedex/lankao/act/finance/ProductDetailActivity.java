@@ -71,7 +71,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         applyAdapter=new ApplyAdapter();
         // If the extra is absent, the fields below stay unset, pid stays 0, and requestNeed still
         // runs with pid 0.
-        contentBean= (Products.BodyBean.ContentBean) getIntent().getParcelableExtra("Products_BodyBean_ContentBean");
+        contentBean= getIntent().getParcelableExtra("Products_BodyBean_ContentBean");
         if (contentBean!=null) {
             pid= contentBean.getPid();
             pType= contentBean.getPtype();

@@ -129,7 +129,7 @@ public class LoandetailActivity extends BaseActivity implements View.OnClickList
     public void initData() {
         applyInfo = new ApplyInfo();
         // The extra may be absent. setData then leaves every field empty and rate at 0.
-        bodyBean = (MyLoan.BodyBean) getIntent().getParcelableExtra("MyLoan_BodyBean");
+        bodyBean = getIntent().getParcelableExtra("MyLoan_BodyBean");
 
         occus.add("农民");
         occus.add("职员");

@@ -175,7 +175,7 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
     public void initData() {
         uid = SPUtils.getString("uid", "");
         token = SPUtils.getString("token", "");
-        mLoanBean = (MyLoan.BodyBean) getIntent().getParcelableExtra("MyLoan_BodyBean");
+        mLoanBean = getIntent().getParcelableExtra("MyLoan_BodyBean");
         applyInfo = (ApplyInfo) getIntent().getSerializableExtra("ApplyInfo");
         pid = getIntent().getIntExtra("pid", -1);
         orderid = mLoanBean.getOrderid();
