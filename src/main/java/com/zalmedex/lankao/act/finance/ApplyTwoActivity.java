@@ -354,7 +354,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
             case "define_8":
                 // Shows the signing progress before the signature is requested.
                 handler.sendEmptyMessage(SIGN_START);
-                getSign3();
+                signDigital();
                 break;
         }
     }
@@ -504,7 +504,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                         // is open. SIGN_CAILIAO later sends uploadUrl to the backend.
                         if (signPic && handler != null) {
                             handler.sendEmptyMessage(SIGN_START);
-                            getSign1(file);
+                            signMaterial(file);
                         }
                     }
                 } catch (JSONException e) {
@@ -519,7 +519,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
     /**
      * 材料签名
      */
-    private void getSign1(File file) {
+    private void signMaterial(File file) {
         // While this is true the back key is swallowed. Both listener outcomes reset it.
         signing = true;
         SignU.signFile(file, time, new SignU.SignListener() {
@@ -557,7 +557,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
     /**
      * 数字化尽调
      */
-    private void getSign3() {
+    private void signDigital() {
         // Signs the order id and row id instead of a file. The result is sent to the backend with
         // the order id as itemUrl.
         signing = true;

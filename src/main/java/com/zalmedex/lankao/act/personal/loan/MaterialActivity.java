@@ -307,7 +307,7 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
                 break;
             case "define_8":
                 handler.sendEmptyMessage(SIGN_START);
-                getSign3();
+                signDigital();
                 break;
             case "define_6":
                 break;
@@ -464,7 +464,7 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
                             // The queued SIGN_START runs after this callback returns, so the
                             // progress hidden in finally is shown again for signing.
                             handler.sendEmptyMessage(SIGN_START);
-                            getSign1(file);
+                            signMaterial(file);
                         }
                     }
                 } catch (JSONException e) {
@@ -480,7 +480,7 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
      * Signs the uploaded file with the click timestamp. The result is sent through the handler,
      * which passes it on together with uploadUrl.
      */
-    private void getSign1(File file) {
+    private void signMaterial(File file) {
         SignU.signFile(file, time, new SignU.SignListener() {
             @Override
             public void signOk(String signResult1) {
@@ -512,7 +512,7 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
      * Signs the order id and material id with the click timestamp. The handler sends the result
      * with the order id as the URL argument.
      */
-    private void getSign3() {
+    private void signDigital() {
         SignU.signDC(orderid, maList_id, time, new SignU.SignListener() {
             @Override
             public void signOk(String signResult3) {

@@ -60,7 +60,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     private String uid = SPUtils.getString("uid", "");
     private String token = SPUtils.getString("token", "");
     /**
-     * Set in getSign2 just before signing and sent with the signature in requestSign, so both use
+     * Set in signTemplate just before signing and sent with the signature in requestSign, so both use
      * the same value.
      */
     private String time;// 签名时间
@@ -217,7 +217,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 // Queued before signing starts, so the progress view and the back-key block are in
                 // place on the UI thread.
                 handler.sendEmptyMessage(SIGN_START);
-                getSign2(new File(destPath + "/" + fileName));
+                signTemplate(new File(destPath + "/" + fileName));
                 break;
             case R.id.tbb_back:
                 finish();
@@ -232,7 +232,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      *
      * @param file
      */
-    private void getSign2(File file) {
+    private void signTemplate(File file) {
         // Timestamp in yyyyMMddHHmmss form, shared by the file signature and the submit request.
         time = DateUtils.yyyyMMddHHmmss(new Date());
         SignU.signFile(file, time, new SignU.SignListener() {
