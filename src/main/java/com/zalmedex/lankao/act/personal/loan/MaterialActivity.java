@@ -107,18 +107,15 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
             switch (msg.what) {
                 case SIGN_CAILIAO:
                     setPb(View.GONE, "");
-                    String signResult = data.getString(SIGN_RESULT);
-                    requestSign(signResult, uploadUrl);
+                    requestSign(data.getString(SIGN_RESULT), uploadUrl);
                     break;
                 case SIGN_MUBAN:
                     setPb(View.GONE, "");
-                    String signResult2 = data.getString(SIGN_RESULT);
-                    requestSign(signResult2, "");
+                    requestSign(data.getString(SIGN_RESULT), "");
                     break;
                 case SIGN_DIGITAL:
                     setPb(View.GONE, "");
-                    String signResult4 = data.getString(SIGN_RESULT);
-                    requestSign(signResult4, orderid + "");
+                    requestSign(data.getString(SIGN_RESULT), orderid + "");
                     break;
                 // This blocks the back key (see onKeyDown) until a SignListener callback clears
                 // signing.
@@ -483,12 +480,12 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
     private void signMaterial(File file) {
         SignU.signFile(file, time, new SignU.SignListener() {
             @Override
-            public void signOk(String signResult1) {
-                StringUtils.logE(TAG, "signResult:" + signResult1);
+            public void signOk(String signResult) {
+                StringUtils.logE(TAG, "signResult:" + signResult);
                 android.os.Message message = new android.os.Message();
                 Bundle bundle = new Bundle();
                 message.what = SIGN_CAILIAO;
-                bundle.putString(SIGN_RESULT, signResult1);
+                bundle.putString(SIGN_RESULT, signResult);
                 message.setData(bundle);
                 handler.sendMessage(message);
                 signing = false;
@@ -515,11 +512,11 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
     private void signDigital() {
         SignU.signDC(orderid, maList_id, time, new SignU.SignListener() {
             @Override
-            public void signOk(String signResult3) {
+            public void signOk(String signResult) {
                 android.os.Message message = new android.os.Message();
                 Bundle bundle = new Bundle();
                 message.what = SIGN_DIGITAL;
-                bundle.putString(SIGN_RESULT, signResult3);
+                bundle.putString(SIGN_RESULT, signResult);
                 message.setData(bundle);
                 handler.sendMessage(message);
                 signing = false;
