@@ -75,8 +75,6 @@ public class MyLoanFragment extends BaseFragment implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // loans is non-null here, since getCount reports no rows while it is null.
         MyLoan.BodyBean bodyBean = loans.get(position);
-        bodyBean.getOrderid();
-        bodyBean.getState();
         Intent intent = new Intent(getContext(), Loandetail2Activity.class);
         // putExtra with this bean compiles only because BodyBean is Serializable or Parcelable.
         // Loandetail2Activity reads it under "MyLoan_BodyBean".
