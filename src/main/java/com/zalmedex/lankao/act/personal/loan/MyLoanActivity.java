@@ -65,7 +65,7 @@ public class MyLoanActivity extends BaseActivity implements View.OnClickListener
     private ArrayList<MyLoan.BodyBean> accepting;//受理中
 
     /**
-     * Sum of getPrice() over state_5 loans. The cast drops any fraction at each step: prices
+     * Sum of getPrice() over state_5 loans. Each += keeps an int and drops any fraction: prices
      * 1000.7 and 500.6 give 1000, then 1500.
      */
     private int allLoan;//全部贷款
@@ -272,7 +272,7 @@ public class MyLoanActivity extends BaseActivity implements View.OnClickListener
                             case "t_order_loan_state_6":
                                 break;
                             case "t_order_loan_state_5":
-                                allLoan = (int) (allLoan + bodyBean.getPrice());
+                                allLoan += bodyBean.getPrice();
                                 loaned.add(bodyBean);
                                 break;
                         }
