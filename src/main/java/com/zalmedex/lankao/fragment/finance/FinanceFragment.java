@@ -16,7 +16,6 @@ import com.zalmedex.lankao.R;
 import com.zalmedex.lankao.act.MainFragmentActivity;
 import com.zalmedex.lankao.act.finance.ProductDetailActivity;
 import com.zalmedex.lankao.act.finance.PuhuidaiActivity;
-import com.zalmedex.lankao.adapter.finnace.Banner2Adapter;
 import com.zalmedex.lankao.adapter.finnace.BannerAdapter;
 import com.zalmedex.lankao.base.BaseFragment;
 import com.zalmedex.lankao.bean.finance.Products;
@@ -44,7 +43,6 @@ public class FinanceFragment extends BaseFragment
     private static final String TAG = FinanceFragment.class.getSimpleName();
     private BannerLayout banner_finance;
     private BannerAdapter bannerAdapter;
-    private Banner2Adapter banner2Adapter;
     private GridView gv_jinrong;
     /**
      * names and icons are parallel arrays indexed by grid position and must stay the same length
