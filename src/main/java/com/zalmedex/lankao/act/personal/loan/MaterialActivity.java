@@ -416,7 +416,7 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
         // With return-data false, the cropped image is read from outputPath, not from the result
         // intent.
         intent.putExtra("return-data", false);
-        intent.putExtra("output", Uri.fromFile(new File(outputPath)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(outputPath)));
         intent.setDataAndType(Uri.fromFile(new File(cropPhotoPath)), "image/*");
         startActivityForResult(intent, REQUEST_CROP);
     }
