@@ -162,8 +162,8 @@ public class SignU {
     /**
      * 测试：生成一个钱包文件并记录文件名
      */
-    public static void aaaa() {
-        // Writes a new wallet file into appAbsPath and keeps its name in fileName for ccc. The
+    public static void createTestWallet() {
+        // Writes a new wallet file into appAbsPath and keeps its name in fileName for signWithTestWallet. The
         // 1000 and 1 are the scrypt n and p passed to Wallet.create.
         ObjectMapper om = new ObjectMapper();
         try {
@@ -182,7 +182,7 @@ public class SignU {
     }
 
     /**
-     * Set only by aaaa. If ccc runs before aaaa, the path ends in "null", the file isn't found,
+     * Set only by createTestWallet. If signWithTestWallet runs before createTestWallet, the path ends in "null", the file isn't found,
      * and only the exists check is logged.
      */
     private static String fileName;
@@ -190,8 +190,8 @@ public class SignU {
     /**
      * 测试：用生成的钱包文件签名并记录耗时
      */
-    public static void ccc() {
-        // Loads the wallet written by aaaa, signs a fixed text, and logs how many milliseconds the
+    public static void signWithTestWallet() {
+        // Loads the wallet written by createTestWallet, signs a fixed text, and logs how many milliseconds the
         // load and signing took.
         try {
             String filePath = FileUtils.appAbsPath() + File.separator + fileName;
