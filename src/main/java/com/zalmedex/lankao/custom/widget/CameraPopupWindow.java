@@ -3,6 +3,7 @@ package com.zalmedex.lankao.custom.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,12 +112,11 @@ public class CameraPopupWindow extends PopupWindow {
 	}
 
 	/**
-	 * Toggles the window: opens it at the bottom when hidden and dismisses it when shown. 80 is
-	 * Gravity.BOTTOM.
+	 * Toggles the window: opens it at the bottom when hidden and dismisses it when shown.
 	 */
 	public void show(View parent) {
 		if (!isShowing()) {
-			showAtLocation(parent, 80, 0, 0);
+			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		} else {
 			dismiss();
 		}
