@@ -30,10 +30,9 @@ public class MathUtils {
 	}
 	
 	public static int strToint(String str) {
-		int piontIndex = str.indexOf(".");
+		int pointIndex = str.indexOf(".");
 		// 没有小数点时整串解析
-		String substring = piontIndex < 0 ? str : str.substring(0, piontIndex);
-		int pamenint = Integer.valueOf(substring);
-				return pamenint;
+		String substring = pointIndex < 0 ? str : str.substring(0, pointIndex);
+		return Integer.valueOf(substring);
 	}
 }
