@@ -85,13 +85,13 @@ public class EditLayout extends RelativeLayout {
      * check for that value before using the text.
      */
     public String getRightText() {
-        String bb = right_edit.getText().toString();
-        if (bb.contains("*")) {
+        String text = right_edit.getText().toString();
+        if (text.contains("*")) {
             ToastUtils.showLongToast(getContext(), "填写的项目不能包含*");
             return "*";
         }
 
-        return bb;
+        return text;
     }
 
     public void setRightText(String rightText) {
