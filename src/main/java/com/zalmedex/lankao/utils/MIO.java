@@ -29,7 +29,7 @@ public class MIO {
 
 	private static final String commitLoan=IP+"/digitalID/v3/submit?uid=%s&token=%s&orderId=%s";
 
-	private static final String comSidua=IP+"/digitalID/v3/myMa?uid=%s&token=%s&orderId=%s";//查看盖章
+	private static final String loanMaterials=IP+"/digitalID/v3/myMa?uid=%s&token=%s&orderId=%s";//查看盖章
 
 	private static final String myLoan=IP+"/digitalID/v3/myProduct?uid=%s&token=%s";//我的贷款
 	
@@ -112,8 +112,8 @@ public class MIO {
 		return String.format(commitLoan,uid,token,orderid);
 	}
  // 查看盖章
-    public static String getComSidua(String uid, String token, String orderid) {
-		return String.format(comSidua,uid,token,orderid);
+    public static String getLoanMaterials(String uid, String token, String orderid) {
+		return String.format(loanMaterials,uid,token,orderid);
 	}
  // 我的贷款
     public static String getMyLoan(String uid, String token) {

@@ -627,7 +627,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
      */
     private void requestCL() {
         // Every path that gets here follows a row click, so orderid has been set.
-        String clUrl = MIO.getComSidua(uid, token, orderid + "");
+        String clUrl = MIO.getLoanMaterials(uid, token, orderid + "");
         OkHttp3.getAsync(clUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -217,7 +217,7 @@ public class MaterialActivity extends BaseActivity implements AdapterView.OnItem
      * and torder_loan_ma_1 count toward the total but toward neither sub-count.
      */
     private void requestCL() {
-        String clUrl = MIO.getComSidua(uid, token, orderid + "");
+        String clUrl = MIO.getLoanMaterials(uid, token, orderid + "");
         OkHttp3.getAsync(clUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
