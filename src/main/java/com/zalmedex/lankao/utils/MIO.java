@@ -212,7 +212,7 @@ public class MIO {
         return MIO.IP + "/digitalID/cw/todaynew?countyid=" + countyid +"&townid="+townid+"&villageid="+villageid;
     }
     //获取百度token
-    public static String getBaiBuToken(String CLIENT_ID,String CLIENT_SECRET){
+    public static String getBaiduToken(String CLIENT_ID,String CLIENT_SECRET){
         return BAIDU + "/oauth/2.0/token?grant_type=client_credentials&client_id="+CLIENT_ID
         +"&client_secret="+CLIENT_SECRET;
     }

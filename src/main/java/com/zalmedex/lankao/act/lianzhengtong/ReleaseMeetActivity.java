@@ -535,7 +535,7 @@ public class ReleaseMeetActivity extends BaseActivity implements View.OnClickLis
      * 百度内容审核所需要的token
      */
     private void getBaiDuToken() {
-        String tokenUrl = MIO.getBaiBuToken("YOUR_BAIDU_API_KEY", "YOUR_BAIDU_SECRET_KEY");
+        String tokenUrl = MIO.getBaiduToken("YOUR_BAIDU_API_KEY", "YOUR_BAIDU_SECRET_KEY");
         OkHttp3.getAsync(tokenUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

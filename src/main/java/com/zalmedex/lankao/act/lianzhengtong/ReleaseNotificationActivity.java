@@ -374,7 +374,7 @@ public class ReleaseNotificationActivity extends BaseActivity implements View.On
     private String accessToken;
 
     private void getBaiDuToken() {
-        String url = MIO.getBaiBuToken("YOUR_BAIDU_API_KEY", "YOUR_BAIDU_SECRET_KEY");
+        String url = MIO.getBaiduToken("YOUR_BAIDU_API_KEY", "YOUR_BAIDU_SECRET_KEY");
         OkHttp3.getAsync(url, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -228,7 +228,7 @@ public class ReleaseVillageActivity extends BaseActivity implements View.OnClick
      * Exchanges the client id and secret for the content-check access token.
      */
     private void getBaiDuToken() {
-        String tokenUrl = MIO.getBaiBuToken(CLIENT_ID, CLIENT_SECRET);
+        String tokenUrl = MIO.getBaiduToken(CLIENT_ID, CLIENT_SECRET);
         OkHttp3.getAsync(tokenUrl, this, new StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {

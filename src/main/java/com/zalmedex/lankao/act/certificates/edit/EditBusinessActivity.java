@@ -136,7 +136,7 @@ public class EditBusinessActivity extends BaseActivity implements View.OnClickLi
         // The token request must finish before recBusiness, because recognition reads accessToken.
         // The loading view stays up across both calls and is hidden by whichever step ends the
         // chain.
-        String modifyUrl = MIO.getBaiBuToken(CLIENT_ID,CLIENT_SECRET);
+        String modifyUrl = MIO.getBaiduToken(CLIENT_ID,CLIENT_SECRET);
         loading.setVisibility(View.VISIBLE);
         OkHttp3.getAsync(modifyUrl, this, new StringCallback() {
             @Override

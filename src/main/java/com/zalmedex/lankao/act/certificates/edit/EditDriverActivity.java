@@ -145,7 +145,7 @@ public class EditDriverActivity extends BaseActivity implements View.OnClickList
         // Stays visible across both the token request and the OCR call. The recDriver callbacks
         // hide it, and onError below hides it if the token request fails.
         loading.setVisibility(View.VISIBLE);
-        String modifyUrl = MIO.getBaiBuToken(CLIENT_ID, CLIENT_SECRET);
+        String modifyUrl = MIO.getBaiduToken(CLIENT_ID, CLIENT_SECRET);
         OkHttp3.getAsync(modifyUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -184,7 +184,7 @@ public class EditDrivingActivity extends BaseActivity implements View.OnClickLis
     private void getBaiDuToken() {
         loading.setVisibility(View.VISIBLE);
 
-        String modifyUrl = MIO.getBaiBuToken(CLIENT_ID,CLIENT_SECRET);
+        String modifyUrl = MIO.getBaiduToken(CLIENT_ID,CLIENT_SECRET);
         OkHttp3.getAsync(modifyUrl, this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
