@@ -83,7 +83,7 @@ public class MyIoUtils {
     }
 
     // 扫码授权登录，appid 为用户编号
-    public static String getGocernIp(String token, String appid) {
+    public static String getScanLoginUrl(String token, String appid) {
         return String.format(SCAN_LOGIN_URL, token, appid);
     }
 

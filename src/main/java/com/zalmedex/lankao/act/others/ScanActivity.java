@@ -175,7 +175,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
      * JSON, but not after onError.
      */
     private void requestGovern(String token, String appid) {
-        String gocernIp = MyIoUtils.getGocernIp(token, appid);
+        String gocernIp = MyIoUtils.getScanLoginUrl(token, appid);
         OkHttpUtils.getAsyn(gocernIp, new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
