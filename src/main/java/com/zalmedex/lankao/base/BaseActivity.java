@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Requests tagged with this activity are cancelled before super.onDestroy.
         ActivityStack.getScreenManager().popActivity(this);
         StringUtils.logE(TAG, "onDestroy():" + getLocalClassName());
-        OkHttp3.cancleTag(this);
+        OkHttp3.cancelTag(this);
         super.onDestroy();
     }
 

@@ -25,7 +25,7 @@ import okhttp3.Response;
 /**
  * okhttp3 请求封装。
  * 应答在 okhttp 的线程里由 callback.parseNetworkResponse 解析，结果（onResponse/onError）切回主线程回调；
- * 非 2xx 的应答按错误回调。带 Context 的请求以它为 tag，界面销毁时 cancleTag 取消，取消的请求不再回调。
+ * 非 2xx 的应答按错误回调。带 Context 的请求以它为 tag，界面销毁时 cancelTag 取消，取消的请求不再回调。
  */
 public class OkHttp3 {
     private static final String TAG = "OkHttp3";
@@ -85,7 +85,7 @@ public class OkHttp3 {
     /**
      * 取消以 tag 发出的请求
      */
-    public static void cancleTag(Context tag) {
+    public static void cancelTag(Context tag) {
         for (Call call : client.dispatcher().queuedCalls()) {
             if (call.request().tag() == tag) {
                 call.cancel();
