@@ -44,7 +44,7 @@ public class PickerUtils {
      *                  TimePickerView.Type.MONTH_DAY_HOUR_MIN
      * @param callBack  选择后的回调
      */
-    private static void alertTimePivker(Activity context, TimePickerView.Type type, TimerPickerCallBack callBack) {
+    private static void alertTimePicker(Activity context, TimePickerView.Type type, TimerPickerCallBack callBack) {
         TimePickerView tpView = new TimePickerView(context, type);
         //控制时间范围
         Calendar calendar = Calendar.getInstance();
@@ -116,7 +116,7 @@ public class PickerUtils {
      * in the same order.
      */
     public static void alertApply(Activity context, boolean cyclic,
-                                  ArrayList<JBean.DataBean> list, final TextView tvApply, final OnAppltSelected onAppltSelected) {
+                                  ArrayList<JBean.DataBean> list, final TextView tvApply, final OnApplySelected onApplySelected) {
         ArrayList<String> names = new ArrayList<>();
         for (JBean.DataBean dataBean : list) {
             names.add(dataBean.getName());
@@ -125,7 +125,7 @@ public class PickerUtils {
             @Override
             public void onStrSelected(String str, int position) {
                 tvApply.setText(str);
-                onAppltSelected.onApplySelected(position);
+                onApplySelected.onApplySelected(position);
             }
         });
     }
@@ -136,7 +136,7 @@ public class PickerUtils {
      */
     public static void pickDate(Activity context, TextView textView) {
         // Writes the date in the yyyy_MM_dd form of DateUtils.
-        alertTimePivker(context, TimePickerView.Type.YEAR_MONTH_DAY, new TimerPickerCallBack() {
+        alertTimePicker(context, TimePickerView.Type.YEAR_MONTH_DAY, new TimerPickerCallBack() {
             @Override
             public void onTimeSelect(String date) {
                 textView.setText(date);
@@ -149,7 +149,7 @@ public class PickerUtils {
      */
     public static void pickTime(Activity context, TextView textView) {
         // Writes the full date and time in the yyyy_MM_dd_HH_mm_ss form of DateUtils.
-        alertTimePivker(context, TimePickerView.Type.ALL, new TimerPickerCallBack() {
+        alertTimePicker(context, TimePickerView.Type.ALL, new TimerPickerCallBack() {
             @Override
             public void onTimeSelect(String date) {
                 textView.setText(date);
@@ -251,7 +251,7 @@ public class PickerUtils {
         void onVillageSelected(String village, int position);
     }
 
-    public interface OnAppltSelected {
+    public interface OnApplySelected {
         void onApplySelected(int position);
     }
 

@@ -288,14 +288,14 @@ public class ApplyOneActivity extends BaseActivity implements View.OnClickListen
             case R.id.rl_usefor:
                 // This callback is empty because useFor is taken from tv_usefor's text at submit,
                 // not from an id.
-                PickerUtils.alertApply(ApplyOneActivity.this, false, usefors, tv_usefor, new PickerUtils.OnAppltSelected() {
+                PickerUtils.alertApply(ApplyOneActivity.this, false, usefors, tv_usefor, new PickerUtils.OnApplySelected() {
                     @Override
                     public void onApplySelected(int index) {
                     }
                 });
                 break;
             case R.id.rl_zhiye:
-                PickerUtils.alertApply(ApplyOneActivity.this, false, occus, tv_zhiye, new PickerUtils.OnAppltSelected() {
+                PickerUtils.alertApply(ApplyOneActivity.this, false, occus, tv_zhiye, new PickerUtils.OnApplySelected() {
                     @Override
                     public void onApplySelected(int index) {
                         occuId = occus.get(index).getId();
@@ -303,7 +303,7 @@ public class ApplyOneActivity extends BaseActivity implements View.OnClickListen
                 });
                 break;
             case R.id.rl_police:
-                PickerUtils.alertApply(ApplyOneActivity.this, false, polices, tv_police, new PickerUtils.OnAppltSelected() {
+                PickerUtils.alertApply(ApplyOneActivity.this, false, polices, tv_police, new PickerUtils.OnApplySelected() {
                     @Override
                     public void onApplySelected(int index) {
                         // The id is kept separately from the label shown in tv_police. Only the id
