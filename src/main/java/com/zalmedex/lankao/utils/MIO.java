@@ -164,7 +164,7 @@ public class MIO {
     	return MIO.IP + "/digitalID/v3/userName?uid="+uid+"&token="+token+"&newName="+newName;
     }
     //个人中心详细信息
-    public static String modifyUrlDeatail(String uid,String token){
+    public static String modifyUrlDetail(String uid,String token){
     	return MIO.IP + "/digitalID/v3/userinfo?uid="+uid+"&token="+token;
     }
 

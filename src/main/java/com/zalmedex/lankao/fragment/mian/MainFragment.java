@@ -268,7 +268,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         }
     }
     private void getUserInfo() {
-        String detailUrl = MIO.modifyUrlDeatail(SPUtils.getString("uid", ""), SPUtils.getString("token", ""));
+        String detailUrl = MIO.modifyUrlDetail(SPUtils.getString("uid", ""), SPUtils.getString("token", ""));
         OkHttp3.getAsync(detailUrl, getActivity(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
