@@ -40,7 +40,7 @@ public class UpdateServiceTest extends AppTestCase {
         version.putAll(seeded);
     }
 
-    /** D4, D6: a newer version offered by hand; "更新" downloads it with progress, and the file, not signed like this app, is refused. */
+    /** A newer version offered by hand; "更新" downloads it with progress, and the file, not signed like this app, is refused. */
     @Test
     public void checksByHandAndRefusesAFileNotSignedLikeThisApp() {
         loggedIn();
@@ -65,7 +65,7 @@ public class UpdateServiceTest extends AppTestCase {
         until(() -> "没发现新版本！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** D5: at start-up a forced update cannot be put off (取消 leaves); an optional one downloads by itself only on the chosen networks. */
+    /** At start-up a forced update cannot be put off (取消 leaves); an optional one downloads by itself only on the chosen networks. */
     @Test
     public void startUpChecksForcedAndOptionalUpdates() {
         loggedIn();

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 public class TestActivityTest extends AppTestCase {
 
-    /** J32: the menu opens each test screen; RSATest encrypts the typed text and decrypts it back. */
+    /** The menu opens each test screen; RSATest encrypts the typed text and decrypts it back. */
     @Test
     public void menuOpensTheScreensAndRsaRoundTrips() {
         TestActivity menu = Robolectric.buildActivity(TestActivity.class).setup().get();
