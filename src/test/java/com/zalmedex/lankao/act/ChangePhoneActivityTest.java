@@ -23,7 +23,7 @@ public class ChangePhoneActivityTest extends AppTestCase {
     private ChangePhoneActivity change;
     private String phone;
 
-    /** A12: phone, password and SMS code move the account to this device. */
+    /** Phone, password and SMS code move the account to this device. */
     @Test
     public void movesTheAccountToThisDevice() {
         JSONObject user = sendCode();

@@ -33,7 +33,7 @@ import server.StubServer;
 
 public class MainFragmentActivityTest extends CertTestCase {
 
-    /** B1, B7: the start-up loads the 链政通 identity, the configured password time and the profile. */
+    /** The start-up loads the 链政通 identity, the configured password time and the profile. */
     @Test
     public void startUpLoadsIdentityConfigurationAndProfile() {
         JSONObject user = loggedIn();

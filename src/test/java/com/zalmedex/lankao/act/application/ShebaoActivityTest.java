@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ShebaoActivityTest extends AppTestCase {
 
-    /** J14: the record the application grid hands in is shown field by field; without one, the toast. */
+    /** The record the application grid hands in is shown field by field; without one, the toast. */
     @Test
     public void showsTheRecordHandedIn() {
         PersonInfo.BodyBean.ShebaoBean bean = new PersonInfo.BodyBean.ShebaoBean();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 public class ApplyOkActivityTest extends LoanTestCase {
 
-    /** J20: the materials to bring, the village told of the application, 订单详情 shows the order. */
+    /** The materials to bring, the village told of the application, 订单详情 shows the order. */
     @Test
     public void showsTheMaterialsAndTellsTheVillage() {
         JSONObject user = loggedIn();

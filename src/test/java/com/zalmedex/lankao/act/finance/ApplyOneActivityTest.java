@@ -50,7 +50,7 @@ public class ApplyOneActivityTest extends LoanTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** J19: the one-page form, prefilled from the ID card, previews the interest and submits the application. */
+    /** The one-page form, prefilled from the ID card, previews the interest and submits the application. */
     @Test
     public void appliesOnOnePage() {
         JSONObject user = loggedIn();

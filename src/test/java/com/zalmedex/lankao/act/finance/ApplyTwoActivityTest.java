@@ -53,7 +53,7 @@ public class ApplyTwoActivityTest extends LoanTestCase {
         return new Intent().putExtra("ApplyInfo", info).putExtra("pid", pid);
     }
 
-    /** J21 in two steps: the order is made with its materials; each photo is uploaded and signed; then submitted. */
+    /** In two steps: the order is made with its materials; each photo is uploaded and signed; then submitted. */
     @Test
     public void uploadsSignsAndSubmitsTheMaterials() throws Exception {
         JSONObject user = loggedIn();

@@ -20,7 +20,7 @@ public class ProductDetailActivityTest extends LoanTestCase {
                 new Intent().putExtra("Products_BodyBean_ContentBean", product)).setup().get();
     }
 
-    /** J18: the product's terms and its numbered materials; 申请 carries both to the application form. */
+    /** The product's terms and its numbered materials; 申请 carries both to the application form. */
     @Test
     public void showsTheProductAndItsMaterials() {
         loggedIn();

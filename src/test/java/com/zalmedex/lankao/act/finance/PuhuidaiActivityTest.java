@@ -28,7 +28,7 @@ public class PuhuidaiActivityTest extends LoanTestCase {
         return fragment(activity, tab).getView().findViewById(id);
     }
 
-    /** J17: a bank's products on sale, split into 贷款/理财/保险; a row opens the product. */
+    /** A bank's products on sale, split into 贷款/理财/保险; a row opens the product. */
     @Test
     public void listsTheBanksProductsByType() {
         loggedIn();

@@ -24,7 +24,7 @@ import server.StubServer;
 
 public class ChoicePeopleActivityTest extends AppTestCase {
 
-    /** J9, J10: drill into a department, tick a department and a person, remove the person on 已选人员, confirm. */
+    /** Drill into a department, tick a department and a person, remove the person on 已选人员, confirm. */
     @Test
     public void choosesReviewsAndReturnsRecipients() {
         JSONObject me = official("lkzf0301", "委员");
@@ -82,7 +82,7 @@ public class ChoicePeopleActivityTest extends AppTestCase {
         assertEquals(under("lkzf01"), result.getIntExtra("choice_totalCount", 0));
     }
 
-    /** J9: 全选 on a level chooses its departments whole, so a person chosen inside one of them is not counted again. */
+    /** 全选 on a level chooses its departments whole, so a person chosen inside one of them is not counted again. */
     @Test
     public void selectAllTakesInTheDepartmentsPeopleChosenBefore() {
         official("lkzf0301", "委员");
@@ -99,7 +99,7 @@ public class ChoicePeopleActivityTest extends AppTestCase {
         assertEquals(under("lkzf"), result.getIntExtra("choice_totalCount", 0));
     }
 
-    /** J9: a level that fails to load leaves none of the rows of the level before it to tick. */
+    /** A level that fails to load leaves none of the rows of the level before it to tick. */
     @Test
     public void aLevelThatFailsShowsNoRowsOfTheOneBefore() {
         official("lkzf0301", "委员");

@@ -49,7 +49,7 @@ import okhttp3.RequestBody;
 
 public class LztActivityTest extends AppTestCase {
 
-    /** J1: the main screen asks the server for my 链政通 identity; the 链政通 screen shows it and opens my screens. */
+    /** The main screen asks the server for my 链政通 identity; the 链政通 screen shows it and opens my screens. */
     @Test
     public void showsMyIdentityAndOpensMyScreens() {
         official("lkzf0101", "副科长");

@@ -26,7 +26,7 @@ import okhttp3.Request;
 public class MyfabuActivityTest extends AppTestCase {
 
     /**
-     * J11, J12: my published meetings (cancel one; one already cancelled elsewhere is refused) and my
+     * My published meetings (cancel one; one already cancelled elsewhere is refused) and my
      * notifications (delete one).
      */
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class ReleaseMeetActivityTest extends AppTestCase {
 
-    /** J7, J9, J13: a meeting with a picture for a whole department passes the spam check; its members then see it. */
+    /** A meeting with a picture for a whole department passes the spam check; its members then see it. */
     @Test
     public void publishesAMeetingItsRecipientsThenSee() throws Exception {
         JSONObject recipient = official("lkzf0201", "科员");
@@ -77,7 +77,7 @@ public class ReleaseMeetActivityTest extends AppTestCase {
         assertNull(server.find("lztMeetings", "title", "招商会"));
     }
 
-    /** J7: with no meeting types on the server the screen opens with no type chosen. */
+    /** With no meeting types on the server the screen opens with no type chosen. */
     @Test
     public void opensWithNoMeetingTypes() {
         official("lkzf0102", "科长");
@@ -93,7 +93,7 @@ public class ReleaseMeetActivityTest extends AppTestCase {
         }
     }
 
-    /** J13: a spam check answered with an error (the token is no longer valid) publishes nothing and says so. */
+    /** A spam check answered with an error (the token is no longer valid) publishes nothing and says so. */
     @Test
     public void aSpamCheckAnsweredWithAnErrorPublishesNothing() {
         JSONObject me = official("lkzf0102", "科长");

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ReleaseNotificationActivityTest extends AppTestCase {
 
     /**
-     * J8, J13: a notification for a department with two pictures attached, one previewed and one removed,
+     * A notification for a department with two pictures attached, one previewed and one removed,
      * passes the spam check; the department's official then sees it unread.
      */
     @Test
@@ -93,7 +93,7 @@ public class ReleaseNotificationActivityTest extends AppTestCase {
         assertNull(server.find("lztMessages", "title", "招聘"));
     }
 
-    /** J13: a spam check answered with an error (the token is no longer valid) publishes nothing and says so. */
+    /** A spam check answered with an error (the token is no longer valid) publishes nothing and says so. */
     @Test
     public void aSpamCheckAnsweredWithAnErrorPublishesNothing() {
         official("lkzf0201", "科员");

@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class NewsActivityTest extends AppTestCase {
 
-    /** C5: the categories as tabs; the first one's news, pinned first, page by page; a row opens its detail. */
+    /** The categories as tabs; the first one's news, pinned first, page by page; a row opens its detail. */
     @Test
     public void readsTheNewsOfACategoryPageByPage() {
         loggedIn();

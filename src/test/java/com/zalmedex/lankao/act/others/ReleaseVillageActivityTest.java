@@ -36,7 +36,7 @@ public class ReleaseVillageActivityTest extends AppTestCase {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
-    /** C2: a village head publishes a pinned post with a picture from the selector, after the spam check. */
+    /** A village head publishes a pinned post with a picture from the selector, after the spam check. */
     @Test
     public void publishesAPostWithAPicture() throws Exception {
         JSONObject head = VillageActivityTest.villager(true);
@@ -91,7 +91,7 @@ public class ReleaseVillageActivityTest extends AppTestCase {
         assertNull(server.find("villagePosts", "title", "招工"));
     }
 
-    /** C2: a spam check answered with an error (the token is no longer valid) publishes nothing and says so. */
+    /** A spam check answered with an error (the token is no longer valid) publishes nothing and says so. */
     @Test
     public void aSpamCheckAnsweredWithAnErrorPublishesNothing() {
         VillageActivityTest.villager(false);

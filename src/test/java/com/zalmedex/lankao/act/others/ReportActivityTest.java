@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 public class ReportActivityTest extends AppTestCase {
 
-    /** C4, report: the ticked reasons and the own description go to the server joined with "*". */
+    /** Report: the ticked reasons and the own description go to the server joined with "*". */
     @Test
     public void reportsANewsItemWithReasons() {
         JSONObject user = loggedIn();
@@ -65,7 +65,7 @@ public class ReportActivityTest extends AppTestCase {
         assertFalse(activity.isFinishing());
     }
 
-    /** C4, village head: the post is taken off the village's list with the reasons its author will see. */
+    /** Village head: the post is taken off the village's list with the reasons its author will see. */
     @Test
     public void aVillageHeadDeletesAPostWithReasons() {
         JSONObject head = VillageActivityTest.villager(true);

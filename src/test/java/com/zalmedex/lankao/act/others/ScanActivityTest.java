@@ -31,7 +31,7 @@ import server.Messages;
 
 public class ScanActivityTest extends AppTestCase {
 
-    /** E1: the ATM's code, confirmed, logs the ATM in for this user; the server's answer is toasted and the screen closes. */
+    /** The ATM's code, confirmed, logs the ATM in for this user; the server's answer is toasted and the screen closes. */
     @Test
     public void authorisesAnAtmLogin() throws Exception {
         loggedIn();
@@ -46,7 +46,7 @@ public class ScanActivityTest extends AppTestCase {
         assertEquals("登录超时", confirm(gov, "授权政务系统登录你的账号？"));
     }
 
-    /** E2: any other code, plain text or JSON of another tag, opens ScanResult with the raw text, asking nothing. */
+    /** Any other code, plain text or JSON of another tag, opens ScanResult with the raw text, asking nothing. */
     @Test
     public void showsOtherCodesRawText() throws Exception {
         for (String text : new String[] {"https://www.example.com", "{\"tag\":\"other\"}"}) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SettingActivityTest extends AppTestCase {
 
-    /** A10: 退出 and its confirmation clear the saved password and open login/register. */
+    /** 退出 and its confirmation clear the saved password and open login/register. */
     @Test
     public void logsOut() {
         loggedIn();
@@ -43,7 +43,7 @@ public class SettingActivityTest extends AppTestCase {
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D18: push off and on through JPush (sound and vibration reset), sound and vibration kept for JPush, the network. */
+    /** Push off and on through JPush (sound and vibration reset), sound and vibration kept for JPush, the network. */
     @Test
     public void setsPushSoundVibrationAndNetwork() {
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();

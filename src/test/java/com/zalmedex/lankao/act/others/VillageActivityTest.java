@@ -33,7 +33,7 @@ import server.StubServer;
 
 public class VillageActivityTest extends AppTestCase {
 
-    /** C1: this village's posts, pinned first, today's count; the next page at the list's end; a row opens its detail. */
+    /** This village's posts, pinned first, today's count; the next page at the list's end; a row opens its detail. */
     @Test
     public void readsTheVillagesPostsPageByPage() {
         JSONObject me = villager(false);
@@ -72,7 +72,7 @@ public class VillageActivityTest extends AppTestCase {
         assertEquals(ReleaseVillageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** C1: a next page that fails to load is asked for again at the list's end, so none of its posts are skipped. */
+    /** A next page that fails to load is asked for again at the list's end, so none of its posts are skipped. */
     @Test
     public void asksAgainForAPageThatFailed() {
         JSONObject me = villager(false);

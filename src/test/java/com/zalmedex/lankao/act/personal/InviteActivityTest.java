@@ -21,7 +21,7 @@ import java.io.File;
 
 public class InviteActivityTest extends AppTestCase {
 
-    /** D9: my invite code (uid + 102400) to copy, my invited friends and points; the invite picture is saved. */
+    /** My invite code (uid + 102400) to copy, my invited friends and points; the invite picture is saved. */
     @Test
     public void invitesFriendsWithMyCode() {
         JSONObject user = loggedIn();

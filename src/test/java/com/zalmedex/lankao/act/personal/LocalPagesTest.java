@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /** The personal centre's messages page, which calls no server, and the crime-record web page. */
 public class LocalPagesTest extends AppTestCase {
 
-    /** D13: two tabs; choosing 系统消息 pages to its (empty) list; back closes. */
+    /** Two tabs; choosing 系统消息 pages to its (empty) list; back closes. */
     @Test
     public void messages() {
         MsgActivity msg = Robolectric.buildActivity(MsgActivity.class).setup().get();
@@ -35,7 +35,7 @@ public class LocalPagesTest extends AppTestCase {
         assertTrue(msg.isFinishing());
     }
 
-    /** D16: the page comes from the backend the setting names. */
+    /** The page comes from the backend the setting names. */
     @Test
     public void crimePage() {
         CrimeCheckActivity crime = Robolectric.buildActivity(CrimeCheckActivity.class).setup().get();

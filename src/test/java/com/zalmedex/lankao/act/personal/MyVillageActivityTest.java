@@ -28,7 +28,7 @@ public class MyVillageActivityTest extends AppTestCase {
     private MyVillageActivity activity;
     private ListView list;
 
-    /** C3: a village head pins, unpins and deletes one of the own posts; the list follows the server. */
+    /** A village head pins, unpins and deletes one of the own posts; the list follows the server. */
     @Test
     public void pinsUnpinsAndDeletesMyPosts() {
         JSONObject me = VillageActivityTest.villager(true);

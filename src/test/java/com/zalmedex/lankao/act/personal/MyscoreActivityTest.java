@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MyscoreActivityTest extends AppTestCase {
 
-    /** D10: my points, handed on by the personal centre; my wallet address opens as a QR code. */
+    /** My points, handed on by the personal centre; my wallet address opens as a QR code. */
     @Test
     public void showsMyPointsAndMyWalletAddressAsQrCode() throws Exception {
         JSONObject user = loggedIn();

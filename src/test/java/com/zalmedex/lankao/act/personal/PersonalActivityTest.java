@@ -40,7 +40,7 @@ import java.util.List;
 
 public class PersonalActivityTest extends AppTestCase {
 
-    /** D1: my village, the sum of my paid-out loans, and my points (for registering and one invited friend). */
+    /** My village, the sum of my paid-out loans, and my points (for registering and one invited friend). */
     @Test
     public void showsVillageLoansAndPoints() {
         JSONObject user = loggedIn();
@@ -61,7 +61,7 @@ public class PersonalActivityTest extends AppTestCase {
         assertEquals("1.0", text(activity, R.id.version_name));
     }
 
-    /** D2: the town and then the village from the pickers; the server and the device keep the new place. */
+    /** The town and then the village from the pickers; the server and the device keep the new place. */
     @Test
     public void changesMyVillage() {
         JSONObject user = loggedIn();
@@ -75,7 +75,7 @@ public class PersonalActivityTest extends AppTestCase {
         assertEquals(3202, server.find("users", "uid", user.get("uid")).getIntValue("villageId"));
     }
 
-    /** D3: a photo from the camera, then one from the gallery, cropped, is uploaded and becomes my avatar. */
+    /** A photo from the camera, then one from the gallery, cropped, is uploaded and becomes my avatar. */
     @Test
     public void changesTheAvatarFromCameraOrGallery() throws Exception {
         JSONObject user = loggedIn();

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 public class ConfirmInfoActivityTest extends AppTestCase {
 
-    /** A9: the full ID number fills birth date and sex; 确定 only opens login/register (nothing is sent). */
+    /** The full ID number fills birth date and sex; 确定 only opens login/register (nothing is sent). */
     @Test
     public void fillsFromTheIdNumberAndGoesToLogin() {
         ConfirmInfoActivity confirm = Robolectric.buildActivity(ConfirmInfoActivity.class).setup().get();

@@ -18,7 +18,7 @@ import server.Account;
 
 public class ForgetActivityTest extends AppTestCase {
 
-    /** A5: an SMS code to the registered phone, a wrong then the right code, the new password; it then logs in. */
+    /** An SMS code to the registered phone, a wrong then the right code, the new password; it then logs in. */
     @Test
     public void resetsThePasswordWithAnSmsCode() {
         String phone = newUser().getString("phone");

@@ -20,7 +20,7 @@ import java.time.Duration;
 
 public class LockAccActivityTest extends AppTestCase {
 
-    /** A6: account and password, the warning, and the "reported lost" overlay for a second (no server call). */
+    /** Account and password, the warning, and the "reported lost" overlay for a second (no server call). */
     @Test
     public void reportsTheAccountLost() {
         LockAccActivity lock = Robolectric.buildActivity(LockAccActivity.class).setup().get();

@@ -16,7 +16,7 @@ import server.Account;
 
 public class UnlockActivityTest extends AppTestCase {
 
-    /** A7: the code is sent to the phone; asked again within the minute, the server's message shows and the timer resets. */
+    /** The code is sent to the phone; asked again within the minute, the server's message shows and the timer resets. */
     @Test
     public void asksForAnSmsCode() {
         String phone = newUser().getString("phone");

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 
 public class ValidateDeviceActivityTest extends AppTestCase {
 
-    /** A8: a digit moves on to the next box, emptying one moves back; 验证 joins the six digits (and only logs them). */
+    /** A digit moves on to the next box, emptying one moves back; 验证 joins the six digits (and only logs them). */
     @Test
     public void takesSixDigitsBoxByBox() {
         ValidateDeviceActivity validate = Robolectric.buildActivity(ValidateDeviceActivity.class).setup().get();

@@ -17,7 +17,7 @@ import java.time.Duration;
 
 public class WelcomeActivityTest extends AppTestCase {
 
-    /** A1: after its second the welcome screen opens login/register, or the main screen once a login saved the password. */
+    /** After its second the welcome screen opens login/register, or the main screen once a login saved the password. */
     @Test
     public void routesByTheSavedPassword() {
         assertEquals(LoginRegistActivity.class.getName(), nextScreen());

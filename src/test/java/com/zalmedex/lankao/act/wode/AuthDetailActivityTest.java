@@ -18,7 +18,7 @@ import server.Messages;
 
 public class AuthDetailActivityTest extends AppTestCase {
 
-    /** D14: the login the user authorised by a scan is cancelled from the detail screen; with none left, it says so. */
+    /** The login the user authorised by a scan is cancelled from the detail screen; with none left, it says so. */
     @Test
     public void cancelsTheAuthorisation() throws Exception {
         loggedIn();

@@ -21,7 +21,7 @@ import server.Personal;
 
 public class FeedbackActivityTest extends AppTestCase {
 
-    /** D11: each empty field in turn is named; a full form is sent and the screen closes. */
+    /** Each empty field in turn is named; a full form is sent and the screen closes. */
     @Test
     public void sendsFeedbackOnlyWhenEveryFieldIsFilled() {
         JSONObject user = loggedIn();
@@ -41,7 +41,7 @@ public class FeedbackActivityTest extends AppTestCase {
         assertEquals(MyOpinionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D12: my feedback, newest first, with the service's reply where there is one; an expired login is told. */
+    /** My feedback, newest first, with the service's reply where there is one; an expired login is told. */
     @Test
     public void listsMyFeedbackWithReplies() {
         JSONObject user = loggedIn();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ModifyNicknameActivityTest extends AppTestCase {
 
-    /** D7, D8: the info menu shows my nickname and opens its rows; a new nickname is saved and shows on return. */
+    /** The info menu shows my nickname and opens its rows; a new nickname is saved and shows on return. */
     @Test
     public void changesMyNicknameFromTheInfoMenu() {
         JSONObject user = loggedIn();

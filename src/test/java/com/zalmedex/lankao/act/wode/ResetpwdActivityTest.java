@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ResetpwdActivityTest extends AppTestCase {
 
-    /** A11: a wrong old password is refused on the device; the right one changes it, logs out, and the new one logs in. */
+    /** A wrong old password is refused on the device; the right one changes it, logs out, and the new one logs in. */
     @Test
     public void changesTheLoginPassword() {
         JSONObject user = loggedIn();

@@ -47,7 +47,7 @@ public class FinanceFragmentTest extends LoanTestCase {
         return banner.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** J16: the recommended products on sale in the banner, a loan opens its detail; the bank grid opens a bank. */
+    /** The recommended products on sale in the banner, a loan opens its detail; the bank grid opens a bank. */
     @Test
     public void bannerAndBankGridOpenProducts() {
         JSONObject user = loggedIn();

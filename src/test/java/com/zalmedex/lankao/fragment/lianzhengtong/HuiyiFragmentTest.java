@@ -29,7 +29,7 @@ import server.StubServer;
 
 public class HuiyiFragmentTest extends AppTestCase {
 
-    /** J2, J3: the meetings I am invited to, newest first, with the counters; 参加 on a row confirms it. */
+    /** The meetings I am invited to, newest first, with the counters; 参加 on a row confirms it. */
     @Test
     public void listsMyMeetingsAndConfirmsOne() {
         JSONObject me = official("lkzf0102", "科员");
@@ -52,7 +52,7 @@ public class HuiyiFragmentTest extends AppTestCase {
         assertTrue(server.find("lztMeetings", "meetid", first).getJSONArray("joined").contains(me.getString("uid")));
     }
 
-    /** J4, J3: a meeting's detail with its picture and who joined; 确认参加 there joins and the list reloads. */
+    /** A meeting's detail with its picture and who joined; 确认参加 there joins and the list reloads. */
     @Test
     public void showsADetailAndJoinsFromIt() {
         JSONObject me = official("lkzf0102", "科员");
@@ -87,7 +87,7 @@ public class HuiyiFragmentTest extends AppTestCase {
         until(() -> list.getAdapter().getCount() == 1 && "已参加".equals(text(row(list, 0), R.id.tv_huiyi_state)));
     }
 
-    /** J4: 确认参加 answered with an error body leaves the meeting not joined and asks the list for no reload. */
+    /** 确认参加 answered with an error body leaves the meeting not joined and asks the list for no reload. */
     @Test
     public void joiningAnsweredWithAnErrorChangesNothing() {
         JSONObject me = official("lkzf0102", "科员");
@@ -108,7 +108,7 @@ public class HuiyiFragmentTest extends AppTestCase {
         assertFalse(shadowOf(detail).getResultIntent().getBooleanExtra("isRefreshHuiyi", true));
     }
 
-    /** J2: a refresh drops the shown rows at once, so scrolling the list while it runs asks for no row it no longer has. */
+    /** A refresh drops the shown rows at once, so scrolling the list while it runs asks for no row it no longer has. */
     @Test
     public void scrollsWhileARefreshRuns() {
         JSONObject me = official("lkzf0102", "科员");

@@ -27,7 +27,7 @@ import in.srain.cube.views.ptr.PtrHandler2;
 public class TongzhiFragmentTest extends AppTestCase {
 
     /**
-     * J5, J6: my notifications page by page (load-more brings page 1) with the unread/read counters; opening one
+     * My notifications page by page (load-more brings page 1) with the unread/read counters; opening one
      * marks it read, shows who has and hasn't read it, and the list reloads.
      */
     @Test

@@ -45,7 +45,7 @@ import server.StubServer;
 
 public class MainFragmentTest extends CertTestCase {
 
-    /** B2: the home tiles (homeTiles of the server, then 更多) coloured by the user's states. */
+    /** The home tiles (homeTiles of the server, then 更多) coloured by the user's states. */
     @Test
     public void showsTheCertificateTilesByState() {
         JSONObject user = loggedIn();
@@ -66,7 +66,7 @@ public class MainFragmentTest extends CertTestCase {
         assertEquals("1", main.getIdState());
     }
 
-    /** B3: the password is asked once the configured time has passed; then a tile opens by its type and state. */
+    /** The password is asked once the configured time has passed; then a tile opens by its type and state. */
     @Test
     public void asksThePasswordThenOpensATile() {
         JSONObject user = loggedIn();
@@ -92,7 +92,7 @@ public class MainFragmentTest extends CertTestCase {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_found)).getCurrentItem());
     }
 
-    /** B4: the service grid waits for an ID card (applied or approved), then opens the banks, village, traffic. */
+    /** The service grid waits for an ID card (applied or approved), then opens the banks, village, traffic. */
     @Test
     public void serviceGridOpensServicesOnceAnIdCardIsApplied() {
         JSONObject user = loggedIn();
@@ -114,7 +114,7 @@ public class MainFragmentTest extends CertTestCase {
         assertEquals(TrafficActivity.class.getName(), service(main, 5).getComponent().getClassName());
     }
 
-    /** B5: refreshing the credit shows the overlay (Back waits), then the score and level of the approved ID number. */
+    /** Refreshing the credit shows the overlay (Back waits), then the score and level of the approved ID number. */
     @Test
     public void refreshesTheCreditScore() {
         JSONObject user = loggedIn();
@@ -126,7 +126,7 @@ public class MainFragmentTest extends CertTestCase {
         assertEquals(DateUtils.yyyy_MM_dd(new Date()), text(main.getWindow().getDecorView(), R.id.tv_credit_date));
     }
 
-    /** B6: the recommended titles scroll in the ticker; the ticker and the news bar open the news. */
+    /** The recommended titles scroll in the ticker; the ticker and the news bar open the news. */
     @Test
     public void newsTickerOpensTheNews() {
         loggedIn();

@@ -62,7 +62,7 @@ public class DigitalChildOneTest extends CertTestCase {
         return list.getAdapter().getView(row, null, list).findViewById(R.id.mgv_childOne);
     }
 
-    /** J1: the list groups the types by category with the user's states, the header counts them. */
+    /** The list groups the types by category with the user's states, the header counts them. */
     @Test
     public void browsesMyCertificatesByCategoryAndState() {
         JSONObject user = loggedIn();
@@ -135,7 +135,7 @@ public class DigitalChildOneTest extends CertTestCase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** J2: once the configured time has passed since the password was last given, a tile asks for it again. */
+    /** Once the configured time has passed since the password was last given, a tile asks for it again. */
     @Test
     public void asksThePasswordAgainAfterTheConfiguredTime() {
         JSONObject user = loggedIn();
@@ -155,7 +155,7 @@ public class DigitalChildOneTest extends CertTestCase {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J3: the ID card opens by its state; other types wait for the approved ID card, then go by their kind. */
+    /** The ID card opens by its state; other types wait for the approved ID card, then go by their kind. */
     @Test
     public void routesATile() {
         JSONObject user = loggedIn();

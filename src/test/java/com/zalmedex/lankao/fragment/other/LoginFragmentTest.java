@@ -25,7 +25,7 @@ import java.nio.file.Files;
 
 public class LoginFragmentTest extends AppTestCase {
 
-    /** A3 + A4: no wallet on this device, so it is fetched back, then the server time is signed and the user is in. */
+    /** No wallet on this device, so it is fetched back, then the server time is signed and the user is in. */
     @Test
     public void logsInWithTheWalletFetchedBack() {
         JSONObject user = loggedIn();

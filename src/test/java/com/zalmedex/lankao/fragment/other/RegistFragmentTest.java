@@ -45,7 +45,7 @@ public class RegistFragmentTest extends AppTestCase {
     private LoginRegistActivity activity;
     private View form;
 
-    /** A2: phone, SMS code, password twice, town and village from the pickers; the new wallet then logs in. */
+    /** Phone, SMS code, password twice, town and village from the pickers; the new wallet then logs in. */
     @Test
     public void registersAndTheNewWalletLogsIn() {
         JSONObject previous = loggedIn();

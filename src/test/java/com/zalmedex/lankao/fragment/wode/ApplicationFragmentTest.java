@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ApplicationFragmentTest extends CertTestCase {
 
     /**
-     * B1, B8: with an approved ID card the start-up fetches its credit record; 社保查询 shows it, traffic and
+     * With an approved ID card the start-up fetches its credit record; 社保查询 shows it, traffic and
      * village open, three tiles open web pages, the rest are to come.
      */
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ApplyMerchantActivityTest extends AppTestCase {
 
-    /** J20: the verified label toggles; submitting shows the review notice, whose only button goes back to the mall. */
+    /** The verified label toggles; submitting shows the review notice, whose only button goes back to the mall. */
     @Test
     public void submitShowsTheReviewNotice() {
         ApplyMerchantActivity apply = Robolectric.buildActivity(ApplyMerchantActivity.class).setup().get();

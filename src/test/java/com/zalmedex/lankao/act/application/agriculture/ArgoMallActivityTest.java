@@ -25,7 +25,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class ArgoMallActivityTest extends AppTestCase {
 
-    /** J17 → J18 → J19: a product from the mall, two more than the minimum, the order paid with the password, the done page. */
+    /** A product from the mall, two more than the minimum, the order paid with the password, the done page. */
     @Test
     public void buysAProduct() {
         ArgoMallActivity mall = Robolectric.buildActivity(ArgoMallActivity.class).setup().get();

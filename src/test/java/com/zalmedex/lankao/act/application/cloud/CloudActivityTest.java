@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 public class CloudActivityTest extends AppTestCase {
 
-    /** J21 → J22 → J23: the folders, a folder opened under its name (no files in it), the transfer list from both. */
+    /** The folders, a folder opened under its name (no files in it), the transfer list from both. */
     @Test
     public void opensAFolderAndTheTransferList() {
         CloudActivity cloud = Robolectric.buildActivity(CloudActivity.class).setup().get();

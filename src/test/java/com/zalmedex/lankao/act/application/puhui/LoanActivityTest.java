@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoanActivityTest extends AppTestCase {
 
-    /** J15 + J16: banks with their products; a product opens its detail, whose bank picker moves the highlight. */
+    /** Banks with their products; a product opens its detail, whose bank picker moves the highlight. */
     @Test
     public void browsesProductsByBankAndOpensOne() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -32,7 +32,7 @@ import server.StubServer;
 
 public class TrafficActivityTest extends AppTestCase {
 
-    /** J24 + J25: a car is added from the list, the list then shows its unprocessed violations, a tap opens them all. */
+    /** A car is added from the list, the list then shows its unprocessed violations, a tap opens them all. */
     @Test
     public void addsACarAndShowsItsViolations() {
         JSONObject user = loggedIn();

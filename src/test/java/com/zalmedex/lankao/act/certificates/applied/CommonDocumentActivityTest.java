@@ -45,7 +45,7 @@ public class CommonDocumentActivityTest extends CertTestCase {
         return a;
     }
 
-    /** J4: an approved ID card shows its rows and a QR code that shows the certificate to whoever scans it. */
+    /** An approved ID card shows its rows and a QR code that shows the certificate to whoever scans it. */
     @Test
     public void showsAnApprovedCertificateWithItsQrCode() throws Exception {
         JSONObject user = loggedIn();

@@ -31,7 +31,7 @@ public class CrimeActivityTest extends CertTestCase {
         return ((PickerLayout) a.findViewById(id)).getRightText();
     }
 
-    /** J8: a handled application without a record: its rows, the QR code showing it, the PDF downloaded and opened. */
+    /** A handled application without a record: its rows, the QR code showing it, the PDF downloaded and opened. */
     @Test
     public void showsAResultAndDownloadsItsPdf() throws Exception {
         JSONObject user = loggedIn();

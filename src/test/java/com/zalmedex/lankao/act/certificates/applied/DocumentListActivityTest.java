@@ -48,7 +48,7 @@ public class DocumentListActivityTest extends CertTestCase {
         return started(list);
     }
 
-    /** J5: the certificates of a type of several, each opening at its place; none: the empty text; 再次申请: the form. */
+    /** The certificates of a type of several, each opening at its place; none: the empty text; 再次申请: the form. */
     @Test
     public void listsTheCertificatesOfAType() {
         JSONObject user = loggedIn();
@@ -84,7 +84,7 @@ public class DocumentListActivityTest extends CertTestCase {
         }
     }
 
-    /** J6: my no-crime applications, from the tile of 证明材料, each opening its result; 再次申请: the application form. */
+    /** My no-crime applications, from the tile of 证明材料, each opening its result; 再次申请: the application form. */
     @Test
     public void listsMyNoCrimeApplications() {
         JSONObject user = loggedIn();

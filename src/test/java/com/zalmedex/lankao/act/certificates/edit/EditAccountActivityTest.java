@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 public class EditAccountActivityTest extends EditTestCase {
 
-    /** J11: custom-template OCR reads the household head's page and the member's page; the register is listed. */
+    /** Custom-template OCR reads the household head's page and the member's page; the register is listed. */
     @Test
     public void submitsTheRegisterAsRead() {
         JSONObject user = loggedIn();

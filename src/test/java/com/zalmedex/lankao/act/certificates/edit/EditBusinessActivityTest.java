@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 public class EditBusinessActivityTest extends EditTestCase {
 
-    /** J14: six fields read from the licence, four typed by hand; the licence is submitted and listed. */
+    /** Six fields read from the licence, four typed by hand; the licence is submitted and listed. */
     @Test
     public void submitsTheLicence() {
         JSONObject user = loggedIn();

@@ -32,7 +32,7 @@ public class EditCrimeActivityTest extends CertTestCase {
                 .putExtra("gd_id", gd("61"))).setup().get();
     }
 
-    /** J7: each missing field is refused in order; then the application with the picked police station is made. */
+    /** Each missing field is refused in order; then the application with the picked police station is made. */
     @Test
     public void appliesForANoCrimeCertificate() {
         JSONObject user = loggedIn();

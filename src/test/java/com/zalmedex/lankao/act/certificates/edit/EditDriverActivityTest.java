@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class EditDriverActivityTest extends EditTestCase {
 
-    /** J12: the driver's licence read from its photo is submitted and listed. */
+    /** The driver's licence read from its photo is submitted and listed. */
     @Test
     public void submitsTheLicenceAsRead() {
         JSONObject user = loggedIn();

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 public class EditDrivingActivityTest extends EditTestCase {
 
-    /** J13: the vehicle licence read from its photo is submitted and listed. */
+    /** The vehicle licence read from its photo is submitted and listed. */
     @Test
     public void submitsTheLicenceAsRead() {
         JSONObject user = loggedIn();

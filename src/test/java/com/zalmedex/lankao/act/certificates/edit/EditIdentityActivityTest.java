@@ -39,7 +39,7 @@ public class EditIdentityActivityTest extends EditTestCase {
     }
 
     /**
-     * J10: the card's front and back fill the form, and the submitted ID card is what the server lists; J29: the
+     * The card's front and back fill the form, and the submitted ID card is what the server lists; the
      * validity's end date is set to 长期 on its two-choice sheet.
      */
     @Test

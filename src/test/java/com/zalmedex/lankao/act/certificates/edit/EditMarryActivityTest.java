@@ -15,7 +15,7 @@ import java.time.LocalDate;
 
 public class EditMarryActivityTest extends EditTestCase {
 
-    /** J15: the marriage certificate read by its template (person 1 a woman) is submitted and listed. */
+    /** The marriage certificate read by its template (person 1 a woman) is submitted and listed. */
     @Test
     public void submitsTheMarriageCertificateAsRead() {
         JSONObject user = loggedIn();
@@ -36,7 +36,7 @@ public class EditMarryActivityTest extends EditTestCase {
                 + "\\*李秀英\\*" + wife + "\\*中国\\*1992-03-15\\*f\\d+_pic\\.jpg"));
     }
 
-    /** J15 for a divorce once today's recognitions are used up: typed by hand, it still uploads its photo. */
+    /** For a divorce once today's recognitions are used up: typed by hand, it still uploads its photo. */
     @Test
     public void submitsADivorceCertificateTypedByHand() {
         JSONObject user = loggedIn();

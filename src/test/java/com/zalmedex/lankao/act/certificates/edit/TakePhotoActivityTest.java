@@ -16,7 +16,7 @@ import java.net.URL;
 
 public class TakePhotoActivityTest extends EditTestCase {
 
-    /** J9: DocumentUp takes both sides, then the holder's photo is taken and uploaded; the form gets its reference. */
+    /** DocumentUp takes both sides, then the holder's photo is taken and uploaded; the form gets its reference. */
     @Test
     public void uploadsThePhotoAndOpensTheForm() throws Exception {
         loggedIn();

@@ -19,7 +19,7 @@ public class Loandetail2ActivityTest extends LoanTestCase {
                 new Intent().putExtra("MyLoan_BodyBean", myLoan(user, order.getIntValue("orderid")))).setup().get();
     }
 
-    /** J24 from my loans: a refused order shows the bank's reason, an accepted one hides it. */
+    /** From my loans: a refused order shows the bank's reason, an accepted one hides it. */
     @Test
     public void showsTheOrderAndWhyItWasRefused() {
         JSONObject user = loggedIn();

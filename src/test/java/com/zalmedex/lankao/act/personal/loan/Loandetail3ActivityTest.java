@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 public class Loandetail3ActivityTest extends LoanTestCase {
 
-    /** J24 after applying: the order the application answered, in its state. */
+    /** After applying: the order the application answered, in its state. */
     @Test
     public void showsTheAppliedOrder() {
         JSONObject user = loggedIn();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoandetailActivityTest extends LoanTestCase {
 
-    /** J25: a stored loan is shown for editing, checked, and continues to its materials. */
+    /** A stored loan is shown for editing, checked, and continues to its materials. */
     @Test
     public void editsAStoredLoanAndContinuesToItsMaterials() {
         JSONObject user = loggedIn();

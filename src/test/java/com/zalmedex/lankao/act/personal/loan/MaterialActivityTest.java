@@ -25,7 +25,7 @@ import server.StubServer;
 
 public class MaterialActivityTest extends LoanTestCase {
 
-    /** J21 for a stored loan: the due diligence is signed with the wallet, the contract opens its preview. */
+    /** For a stored loan: the due diligence is signed with the wallet, the contract opens its preview. */
     @Test
     public void signsTheDueDiligenceAndOpensTheContract() {
         JSONObject user = loggedIn();

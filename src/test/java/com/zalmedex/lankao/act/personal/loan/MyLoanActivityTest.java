@@ -28,7 +28,7 @@ public class MyLoanActivityTest extends LoanTestCase {
         return held;
     }
 
-    /** J23: my loans counted by state in the tabs, the loaned sum on top; a tab lists its loans; a row opens it. */
+    /** My loans counted by state in the tabs, the loaned sum on top; a tab lists its loans; a row opens it. */
     @Test
     public void listsMyLoansByState() {
         // another user's loan (logged in elsewhere) is not listed

@@ -22,7 +22,7 @@ import java.nio.file.Paths;
 
 public class PreviewActivityTest extends LoanTestCase {
 
-    /** J22: the contract template is downloaded and shown as HTML, then signed with the wallet. */
+    /** The contract template is downloaded and shown as HTML, then signed with the wallet. */
     @Test
     public void previewsAndSignsTheContract() throws Exception {
         JSONObject user = loggedIn();
