@@ -175,8 +175,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
      * JSON, but not after onError.
      */
     private void requestGovern(String token, String appid) {
-        String gocernIp = MyIoUtils.getScanLoginUrl(token, appid);
-        OkHttpUtils.getAsyn(gocernIp, new OkHttpUtils.ResultCallback<String>() {
+        String scanLoginUrl = MyIoUtils.getScanLoginUrl(token, appid);
+        OkHttpUtils.getAsyn(scanLoginUrl, new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 ErrorU.toastError(ScanActivity.this, e);
